@@ -14,6 +14,9 @@ public class Cca_parser implements Cca_parserConstants {
   public static void main (String args [])
   {String version="5.05";
   String utility="";String suffix ="";
+  	 // "-exec inputfile" runs the simulator instead of generating Promela
+  	 boolean exec = args.length == 2 && args[0].equals("-exec");
+  	 if (exec) args = new String[] {args[1]};
   	 if (args.length == 1) 
  	       { try 
                { new Cca_parser(new java.io.FileInputStream(args[0]));
@@ -37,7 +40,8 @@ public class Cca_parser implements Cca_parserConstants {
               } 
 	try 
               {Ambient ROOT=program();
-               ROOT.genCode();
+               if (exec) {ROOT.exec(); GraphDot.genGraph(true);}
+               else ROOT.genCode();
                }
          catch (ParseException e) 
              {System.out.println(utility+"CCA Parser Version "+version+":  Encountered errors during parse.");
@@ -48,6 +52,8 @@ public class Cca_parser implements Cca_parserConstants {
 	System.out.println("         java -jar ccaSPIN.jar"+suffix+"  < inputfile");
 	System.out.println("OR");
 	System.out.println("         java -jar ccaSPIN.jar"+suffix+"  inputfile");
+	System.out.println("OR");
+	System.out.println("         java -jar ccaSPIN.jar"+suffix+"  -exec inputfile");
 	   }
 } 
 

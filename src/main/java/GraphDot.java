@@ -63,8 +63,8 @@ class GraphDot {
 	if (!full) for (int k=0; k<p.size() && !flag; k++) 
 	  if (((String)p.elementAt(k)).indexOf('[')>0) flag=false;
 	else flag=true;
-	if (flag) dotFile.println ("      "+((GraphDot) graphNodes.elementAt(i)).name+"[shape=box, fontcolor=white, color=cyan4" +
-				   ", group="+((GraphDot) graphNodes.elementAt(i)).name+"];");
+	if (flag) dotFile.println ("      \""+((GraphDot) graphNodes.elementAt(i)).name+"\"[shape=box, fontcolor=white, color=cyan4" +
+				   ", group=\""+((GraphDot) graphNodes.elementAt(i)).name+"\"];");
 	p.removeAllElements();
       }
 
@@ -74,8 +74,8 @@ class GraphDot {
       dotFile.println ("   // Generate vertical dashed lines (timelines)");
       for (int i=0; i<graphNodes.size(); i++) {
 	p.addAll(((GraphDot) graphNodes.elementAt(i)).timeLine);
-	dotFile.println ("   { node[shape=point,group="+
-			 ((GraphDot) graphNodes.elementAt(i)).name+"]; edge[dir=none, style=dashed];");
+	dotFile.println ("   { node[shape=point,group=\""+
+			 ((GraphDot) graphNodes.elementAt(i)).name+"\"]; edge[dir=none, style=dashed];");
 	if (!full) for (int k=0; k<p.size();) 
 	  if (((String)p.elementAt(k)).indexOf('[')>0) p.removeElementAt(k);
 	else k++;
@@ -87,7 +87,7 @@ class GraphDot {
 	  if (k1>0) p.setElementAt(((String)p.elementAt(k)).substring(0, k1), k);
 	}
 	// Links the header box to the first point, then chains the points in recorded order.
-	if (p.size()>0) dotFile.println ("      "+((GraphDot) graphNodes.elementAt(i)).name+" -> "+(String)p.elementAt(0)+";");
+	if (p.size()>0) dotFile.println ("      \""+((GraphDot) graphNodes.elementAt(i)).name+"\" -> "+(String)p.elementAt(0)+";");
 	for (int k=0; k<p.size()-1; k++)
 	  dotFile.println ("      "+(String)p.elementAt(k)+" -> "+(String)p.elementAt(k+1)+";");
 	dotFile.println ("   }");
