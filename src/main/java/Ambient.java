@@ -1908,8 +1908,9 @@ class Ambient {
                                                         for (int j = vr1.size() - 1; j >= 0; j--) {
                                                             vr.add(0, vr1.remove(j));
                                                         }
-                                                    }
+                                                    } else body.merge(abs1.body);
                                                 }
+                                                body.cleanUp();
                                                 // The label goes on whatever now heads vr. After a
                                                 // splice, that is the first capability taken from
                                                 // the abstraction body.
@@ -2041,8 +2042,9 @@ class Ambient {
                                                         for (int k = vr1.size() - 1; k >= 0; k--) {
                                                             vr.add(0, vr1.remove(k));
                                                         }
-                                                    }
+                                                    } else body.merge(abs1.body);
                                                 }
+                                                body.cleanUp();
                                                 if (cap1.labelName != null) {
                                                     if (vr.size() > 0) {
                                                         ((Capability) vr.elementAt(0)).labelName = cap1.labelName;
@@ -2179,8 +2181,9 @@ class Ambient {
                                                             for (int k = vr1.size() - 1; k >= 0; k--) {
                                                                 vr.add(0, vr1.remove(k));
                                                             }
-                                                        }
+                                                        } else body.merge(abs1.body);
                                                     }
+                                                    body.cleanUp();
                                                     if (cap1.labelName != null) {
                                                         if (vr.size() > 0) {
                                                             ((Capability) vr.elementAt(0)).labelName = cap1.labelName;
@@ -2286,8 +2289,9 @@ class Ambient {
                                                     for (int j = vr1.size() - 1; j >= 0; j--) {
                                                         vr.add(0, vr1.remove(j));
                                                     }
-                                                }
+                                                } else body.merge(abs1.body);
                                             }
+                                            body.cleanUp();
                                             if (cap1.labelName != null) {
                                                 if (vr.size() > 0) {
                                                     ((Capability) vr.elementAt(0)).labelName = cap1.labelName;
@@ -2393,8 +2397,9 @@ class Ambient {
                                                     for (int k = vr1.size() - 1; k >= 0; k--) {
                                                         vr.add(0, vr1.remove(k));
                                                     }
-                                                }
+                                                } else body.merge(abs1.body);
                                             }
+                                            body.cleanUp();
                                             if (cap1.labelName != null) {
                                                 if (vr.size() > 0) {
                                                     ((Capability) vr.elementAt(0)).labelName = cap1.labelName;
@@ -2516,8 +2521,9 @@ class Ambient {
                                                             for (int k = vr1.size() - 1; k >= 0; k--) {
                                                                 vr.add(0, vr1.remove(k));
                                                             }
-                                                        }
+                                                        } else body.merge(abs1.body);
                                                     }
+                                                    body.cleanUp();
                                                     if (cap1.labelName != null) {
                                                         if (vr.size() > 0) {
                                                             ((Capability) vr.elementAt(0)).labelName = cap1.labelName;
@@ -2629,8 +2635,9 @@ class Ambient {
                                                 for (int k = vr1.size() - 1; k >= 0; k--) {
                                                     vr.add(0, vr1.remove(k));
                                                 }
-                                            }
+                                            } else body.merge(abs1.body);
                                         }
+                                        body.cleanUp();
                                         if (cap1.labelName != null) {
                                             if (vr.size() > 0) {
                                                 ((Capability) vr.elementAt(0)).labelName = cap1.labelName;
@@ -5040,7 +5047,7 @@ class Ambient {
                                 vr.removeElementAt(0);
                                 int size = vr1.size();
                                 for (int i = size - 1; i >= 0; i--) {
-                                    vr.add(vr1.remove(i));
+                                    vr.add(0, vr1.remove(i));
                                 }
                                 if (cap1.labelName != null) {
                                     if (vr.size() > 0) {

@@ -43,4 +43,24 @@ public class SimulatorTest {
     assertTrue(dot, dot.contains("send0 -> recv0[label=\"5\"];\n   send1 -> recv1[label=\"1\"];"));
     assertEquals("", CcaRunner.command(dir, "dot", "-Tsvg", "-o", "m.svg", "ccaSPIN.dot"));
   }
+
+  @Test public void callsWithinAndLabelsFollowTheRules() throws Exception {
+    // a call whose continuation is an ambient
+    assertEquals("1. --->  {local call to the abstraction \"f\" in the ambient \"a\"}\n",
+        exec("a[ proc f() 0 | label l: f().n[0] ]"));
+    // a call of a body that is one ambient, with a continuation
+    String out = exec("BEGIN_DECLS display code END_DECLS a[ proc f() n[0] | f().send(1).0 | recv(x).0 ]");
+    assertTrue(out, out.contains("2. --->  {Local: a ===(1)===> a}"));
+    assertTrue(out, out.endsWith("      a[ \n            n[ 0 ]\n         | \n            proc f() {\n"
+        + "                  n[ 0 ]\n            }\n      ] \n\n"));
+    // within runs the rest of its do part in order, before the continuation
+    assertEquals("1. --->  {skip}\n2. --->  {ambient \"a\" moves into ambient \"b\"}\n"
+        + "3. --->  {ambient \"a\" moves out of ambient \"b\"}\n",
+        exec("p[ a[ let t = 5 in within t do skip.in b.out.0 else skip.0 ] | b[0] ]"));
+    // labels on n#send and n@f
+    out = exec("BEGIN_DECLS display code END_DECLS a[ label l: b#send(1) | label l: b@f(1) | skip.stop l ]");
+    assertTrue(out, out.contains("label l: b#send(1).0\n         |  label l: b@f(1).0\n"));
+    assertTrue(out, out.endsWith("2. --->  {kill all processes labelled \"l\" in ambient \"a\"}\n"
+        + " \n BEGIN_DECLS\n\n\n END_DECLS\n \n      a[ 0 ] \n\n"));
+  }
 }
