@@ -2133,7 +2133,7 @@ t=jj_consume_token(82);
 
   /**
    * All seven binary operators share one precedence and associate to the right. Kinds 61 and 62
-   * reuse types 30 and 31 from cont_exp. Every case falls through to the single return below.
+   * give types 68 and 67. Every case falls through to the single return below.
    */
   static final public ContExp ltl_exp(Env env) throws ParseException {ContExp e;
   ContExp term,term1;
@@ -2151,7 +2151,7 @@ t=jj_consume_token(82);
       case 61:
         jj_consume_token(61);
         term1=ltl_exp(env);
-                    e=new ContExp(30);
+                    e=new ContExp(68);
                     e.left=term;
                     e.right=term1;
                     e.notFlag=(term.notFlag || term1.notFlag);
@@ -2160,7 +2160,7 @@ t=jj_consume_token(82);
       case 62:
         jj_consume_token(62);
         term1=ltl_exp(env);
-                    e=new ContExp(31);
+                    e=new ContExp(67);
                     e.left=term;
                     e.right=term1;
                     e.notFlag=(term.notFlag || term1.notFlag);

@@ -374,6 +374,9 @@ class ContExp {
         case 57:
             System.out.print("(" + lname + " >= " + rname + ")");
             break;
+        case 39:
+            System.out.print("(" + lname + " == " + rname + ")");
+            break;
         case 79:
             System.out.print("(now.contextMem[" + amb + "].nbc == 0)");
             break;
@@ -392,13 +395,13 @@ class ContExp {
         case 35:
             // The let arguments here are the proctype's own variables, not their defining
             // expressions as in genPromelaNewC.
-            System.out.print("c_expr{" + procId + "(" + amb + ", P" + name + "->" + myAmb);
+            System.out.print("c_expr{" + procId + " (" + amb + ", P" + name + "->" + myAmb);
             for (i = 0; i < let.size(); i++)
                 System.out.print(", P" + name + "->" + ((EntryLET)let.elementAt(i)).name);
             System.out.print(")}");
             break;
         case 36:
-            System.out.print("c_expr{" + procId + "(" + amb + ", P" + name + "->" + myAmb);
+            System.out.print("c_expr{" + procId + " (" + amb + ", P" + name + "->" + myAmb);
             for (i = 0; i < let.size(); i++)
                 System.out.print(", P" + name + "->" + ((EntryLET)let.elementAt(i)).name);
             System.out.print(")}");
@@ -479,7 +482,7 @@ class ContExp {
             System.out.print(")");
             break;
         case 41:
-            System.out.print("c_expr{" + lname + "(" + amb + ", P" + name + "->" + myAmb);
+            System.out.print("c_expr{" + lname + " (" + amb + ", P" + name + "->" + myAmb);
             if (param != null)
             {
                 for (i = 0; i < param.size(); i++)
@@ -526,8 +529,11 @@ class ContExp {
         case 57:
             System.out.print("(" + lname + " >= " + rname + ")");
             break;
+        case 39:
+            System.out.print("(" + lname + " == " + rname + ")");
+            break;
         case 79:
-            System.out.print("(now.contextMem[" + amb + "].nbc == 0)");
+            System.out.print("(contextMem[" + amb + "].nbc == 0)");
             break;
         }
     }
@@ -590,6 +596,8 @@ class ContExp {
             case 64:
             case 65:
             case 66:
+            case 67:
+            case 68:
                 ce1.left = left.copy(env1);                
                 ce1.right = right.copy(env1);                
                 break;

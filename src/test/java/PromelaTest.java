@@ -1,0 +1,36 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class PromelaTest {
+  @Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+  // Translates the model, checks that spin and gcc accept it and that it prints each expected text
+  void accepts(String model, String... expected) throws Exception {
+    File dir = tmp.newFolder();
+    assertEquals(model, "", CcaRunner.spinCheck(dir, model));
+    String pml = Files.readString(new File(dir, "m.pml").toPath());
+    for (String e : expected) assertTrue(model + "\n" + pml, pml.contains(e));
+  }
+
+  @Test public void ltlGuardsNotAndHelpersArePromela() throws Exception {
+    accepts("BEGIN_DECLS ltl p { [] (_nba > 0 && _nba < 9 || _nba == 1) } END_DECLS"
+        + " a[ let x = 3 in assert(x > 0 && x < 5).0 ]",
+        "ltl p {[] ((_nba > 0) && ((_nba < 9) || (_nba == 1))) }", "assert(((x > 0) && (x < 5)));");
+    accepts("a[ let x = 3 in < x = 3 > send(1).0 | recv(y).0 ]", "   (x == 3) && ");
+    accepts("a[ < not 0 > in b.0 ] | b[0]", "! ((contextMem[root].nbc == 0));");
+    accepts("BEGIN_DECLS def hasB() = { b[0] | true } END_DECLS"
+        + " a[ < hasB() > in b.0 | < next b[0] > skip.0 ] | b[0]",
+        "c_expr{hasB (", "c_expr{ce_next_0 (");
+    // the copy that a call makes keeps the && of an assert
+    File dir = tmp.newFolder();
+    CcaRunner.write(dir, "c.cca", "BEGIN_DECLS display code END_DECLS a[ proc f() assert(1 > 0 && 2 > 1).0 | f() ]");
+    String out = CcaRunner.run(dir, "-exec", "c.cca");
+    assertTrue(out, out.contains("|  assert(((1 > 0) && (2 > 1))).0\n"));
+  }
+}
