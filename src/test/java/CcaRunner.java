@@ -18,12 +18,11 @@ class CcaRunner {
     return f;
   }
 
-  // Runs a command in dir and returns what it printed on stdout and stderr
+  // Runs a command in dir and returns what it printed on stdout and stderr, and its exit code if not 0
   static String command(File dir, String... cmd) throws Exception {
     Process p = new ProcessBuilder(cmd).directory(dir).redirectErrorStream(true).start();
     String out = new String(p.getInputStream().readAllBytes());
-    p.waitFor();
-    return out;
+    return p.waitFor() == 0 ? out : out + "(exit " + p.exitValue() + ")";
   }
 
   // Runs Cca_parser.main with args in dir
@@ -38,11 +37,9 @@ class CcaRunner {
   static String spinCheck(File dir, String model) throws Exception {
     write(dir, "m.cca", model);
     write(dir, "m.pml", run(dir, "m.cca"));
-    new File(dir, "pan.c").delete();
     String spin = command(dir, "spin", "-a", "m.pml");
-    if (!new File(dir, "pan.c").exists()) return "spin: " + spin;
-    new File(dir, "pan").delete();
+    if (spin.contains("(exit ")) return "spin: " + spin;
     String gcc = command(dir, "gcc", "-o", "pan", "pan.c");
-    return new File(dir, "pan").exists() ? "" : "gcc: " + gcc;
+    return gcc.contains("(exit ") ? "gcc: " + gcc : "";
   }
 }
