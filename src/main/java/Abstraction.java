@@ -119,6 +119,7 @@ class Abstraction {
     }
     else if (mite==1) {// translate inner body: bodyProc has one process
       Vector exl = (Vector) body.process.elementAt(0);
+      int nb = -1;
       for (int i=0; i<exl.size(); i++) {
 	if (exl.elementAt(i) instanceof Ambient) {
 	  Ambient amb = (Ambient) exl.elementAt(i);
@@ -130,7 +131,7 @@ class Abstraction {
 	  System.out.println(");");
 	}
 	if (exl.elementAt(i) instanceof Capability)
-	  ((Capability) exl.elementAt(i)).genPromela (0, i, procId, "_"+i, "amb_pid", local);
+	  nb = ((Capability) exl.elementAt(i)).genPromela (0, nb+1, procId, "_"+i, "amb_pid", local);
       }
     }
 

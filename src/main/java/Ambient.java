@@ -584,6 +584,7 @@ class Ambient {
     }
     else if(procSize==1){ //Spawn the only capability
 	Vector proc = (Vector)body.process.elementAt(0);
+	int nb = -1;
 	for(i=0;i<proc.size();i++){
 	    if(proc.elementAt(i)instanceof Ambient){ //run ambient process
 	        Ambient b = (Ambient)proc.elementAt(i);
@@ -596,7 +597,7 @@ class Ambient {
 	    }
 	    if(proc.elementAt(i)instanceof Capability){ //run capability process 
 			   //prefixId = "_i" :: bcoz each capability is running in its own process
-	       ((Capability)proc.elementAt(i)).genPromela(0,i,procId,"_"+i,"my_id",loc);
+	       nb = ((Capability)proc.elementAt(i)).genPromela(0,nb+1,procId,"_"+i,"my_id",loc);
 	    }
 	}
     }

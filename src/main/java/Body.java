@@ -314,8 +314,10 @@ class Body {
 
                             // The extra proctype named by the head's procId is emitted only for a
                             // single sequence with no child ambient. Its head must be a
-                            // Capability.
-                            if (nTmpP == 1 && nTmpC == 0) {
+                            // Capability; a new or a replication head emits its own.
+                            if (nTmpP == 1 && nTmpC == 0
+                                    && ((Capability) ((Vector) cap1.block1.process.elementAt(0)).elementAt(0)).capType != 0
+                                    && ((Capability) ((Vector) cap1.block1.process.elementAt(0)).elementAt(0)).capType != 22) {
                                 Vector group_vector = (Vector) cap1.block1.process.elementAt(0);
                                 System.out.print("proctype " + ((Capability) group_vector.elementAt(0)).procId + "(byte parent; byte amb_pid; chan loc_chan");
                                 for (int k = 0; k < newLocals.size(); k++) {
@@ -324,7 +326,8 @@ class Body {
                                 System.out.println(") {");
                                 Vector p12 = (Vector) cap1.block1.process.elementAt(0);
                                 Vector local_sub = new Vector();
-                                printLocal(p12, local_sub, softp2);
+                                printLocal(p12, local_sub, newLocals);
+                                int nb = -1;
                                 for (int k = 0; k < p12.size(); k++) {
                                     if (p12.elementAt(k) instanceof Ambient) {
                                         Ambient amb1 = (Ambient) p12.elementAt(k);
@@ -337,7 +340,7 @@ class Body {
                                     }
                                     if (p12.elementAt(k) instanceof Capability) {
                                         Capability cap11 = (Capability) p12.elementAt(k);
-                                        cap11.genPromela(i, k, ((Capability) p12.elementAt(0)).procId, "_" + k, lc, local_sub);
+                                        nb = cap11.genPromela(i, nb + 1, ((Capability) p12.elementAt(0)).procId, "_" + k, lc, local_sub);
                                     }
                                 }
                                 System.out.println("}");
@@ -486,10 +489,10 @@ class Body {
                             calLocal(tmpProcess1, tmpLocalVar2, softp2);
                             tmpBody2.childAmb = cap1.block1.childAmb;
                             tmpBody2.abs = cap1.block1.abs;
-                            // generate the continuation after the guard separately
+                            // generate what the guard and its continuation need separately
                             Vector  tmpv2 = (Vector) cap1.block1.process.elementAt(0);
                             Vector  tmpv3 = new Vector();
-                            for(int ii=1; ii<tmpv2.size(); ii++)
+                            for(int ii=0; ii<tmpv2.size(); ii++)
                                 tmpv3.addElement(tmpv2.elementAt(ii));
 
                             tmpBody2.process = new Vector();
@@ -511,6 +514,7 @@ class Body {
                                         System.out.print("; int "+((EntryLET)p11.elementAt(k)).name);
                                     }
                                     System.out.println(") {");
+                                    int nb = 0;
                                     for(int k=1; k<tmpProcess1.size(); k++){
                                         if(tmpProcess1.elementAt(k) instanceof Ambient){
                                             Ambient amb1 = (Ambient)tmpProcess1.elementAt(k);
@@ -523,7 +527,7 @@ class Body {
                                         }
                                         if(tmpProcess1.elementAt(k) instanceof Capability){
                                             Capability cap11 = (Capability)tmpProcess1.elementAt(k);
-                                            cap11.genPromela(i, k, cap1.procId+"_0", "_"+k, lc, p11);
+                                            nb = cap11.genPromela(i, nb + 1, cap1.procId+"_0", "_"+k, lc, p11);
                                         }
                                     }
 
@@ -591,9 +595,9 @@ class Body {
                             // head is a Capability, otherwise the cast or index fails.
                             Vector group_vector = (Vector) cap1.block1.process.elementAt(0);
 
-                            // A head of capType 22 is skipped because case 22 emits its own
-                            // proctypes for that procId.
-                            if (nTmpP == 1 && nTmpC == 0 && ((Capability) group_vector.elementAt(0)).capType != 22) {
+                            // A head of capType 22 or 0 is skipped because cases 22 and 0 emit
+                            // their own proctypes for that procId.
+                            if (nTmpP == 1 && nTmpC == 0 && ((Capability) group_vector.elementAt(0)).capType != 22 && ((Capability) group_vector.elementAt(0)).capType != 0) {
                                 System.out.print("proctype " + ((Capability) group_vector.elementAt(0)).procId + "(byte parent; byte amb_pid; chan loc_chan");
                                 for (int k = 0; k < p2.size(); k++) {
                                     System.out.print("; int " + ((EntryLET) p2.elementAt(k)).name);
@@ -602,6 +606,7 @@ class Body {
                                 Vector p12 = (Vector) cap1.block1.process.elementAt(0);
                                 Vector local_sub = new Vector();
                                 printLocal(p12, local_sub, softp2);
+                                int nb = -1;
                                 for (int k = 0; k < p12.size(); k++) {
                                     if (p12.elementAt(k) instanceof Ambient) {
                                         Ambient amb1 = (Ambient) p12.elementAt(k);
@@ -614,7 +619,7 @@ class Body {
                                     }
                                     if (p12.elementAt(k) instanceof Capability) {
                                         Capability cap11 = (Capability) p12.elementAt(k);
-                                        cap11.genPromela(i, k, ((Capability) p12.elementAt(0)).procId, "_" + k, lc, local_sub);
+                                        nb = cap11.genPromela(i, nb + 1, ((Capability) p12.elementAt(0)).procId, "_" + k, lc, local_sub);
                                     }
                                 }
                                 System.out.println("}");
@@ -660,6 +665,7 @@ class Body {
 
                     Vector local_sub = new Vector();
                     printLocal(p1, local_sub, localVarList);
+                    int nb = -1;
                     for(int j=0; j<p1.size(); j++){
                         if(p1.elementAt(j) instanceof Ambient){
                             Ambient amb1 = (Ambient)p1.elementAt(j);
@@ -672,7 +678,7 @@ class Body {
                         }
                         if(p1.elementAt(j) instanceof Capability){
                             Capability cap1 = (Capability)p1.elementAt(j);
-                            cap1.genPromela(i, j, curProc, "_"+j, lc, local_sub);
+                            nb = cap1.genPromela(i, nb + 1, curProc, "_"+j, lc, local_sub);
                         }
                     }
 

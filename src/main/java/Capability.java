@@ -966,9 +966,7 @@ class Capability {
             }
             if (process2.elementAt(i) instanceof Capability) {
               Capability c = (Capability) process2.elementAt(i);
-              // The nested step's label number is its position i, and its return value is not
-              // used.
-              c.genPromela(nb_ambs, i, entryp, "_" + i, own, L);
+              replyNB = c.genPromela(nb_ambs, replyNB + 1, entryp, "_" + i, own, L);
             }
           }
         }

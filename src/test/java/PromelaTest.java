@@ -33,4 +33,17 @@ public class PromelaTest {
     String out = CcaRunner.run(dir, "-exec", "c.cca");
     assertTrue(out, out.contains("|  assert(((1 > 0) && (2 > 1))).0\n"));
   }
+
+  @Test public void labelsAndNestedNewLetAndReplicationArePromela() throws Exception {
+    // end_ce_ labels after an if and inside a block
+    accepts("a[ if < true > skip.0 else skip.0 fi.recv(x).0 | send(1).0 ]"
+        + " | c[ send(1).{ recv(x).0 | n[0] } | send(2).0 ]", "end_ce_2: skip;\n   end_ce_2S: localRecv(1, x);");
+    // a replicated new, and a replicated guard with a helper
+    accepts("a[ !new n n[0] ] | c[ !<next b[0]> recv(x).0 | b[0] | send(1).0 ]",
+        "proctype new_0(", "int ce_next_0(int myRoot, int myAmb, int x)");
+    // new, let and replication nested in a new or a let
+    accepts("a[ new n new m n[ m[0] ] ] | c[ new n !send(1).0 | recv(x).0 ]"
+        + " | d[ let x = 2 in new n send(x).0 | recv(y).0 ] | e[ new n let x = 2 in send(x).0 | recv(y).0 ]"
+        + " | f[ new n < next b[0] > send(1).0 | b[0] | recv(y).0 ]");
+  }
 }
