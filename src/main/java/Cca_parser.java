@@ -8,7 +8,7 @@ import java.util.Vector;
  */
 public class Cca_parser implements Cca_parserConstants {
   /**
-   * Takes exactly one argument, the input file. Any other count, including zero, prints the usage
+   * Takes the input file, optionally after -exec. Any other count, including zero, prints the usage
    * text and parses nothing.
    */
   public static void main (String args [])
