@@ -205,6 +205,8 @@ class Ambient {
 		      widechiffres.println("         _loc2 = contextMem[_my_id].rsibling;");
 		      widechiffres.println("         contextMem[_loc1].rsibling = _loc2;");
 		      widechiffres.println("         contextMem[_loc2].lsibling = _loc1;");
+		      // The right neighbour becomes the head, since _my_id may have been it.
+		      widechiffres.println("         contextMem[contextMem[_my_id].parent].children = _loc2;");
 		      widechiffres.println("         contextMem[contextMem[_my_id].parent].nbc--;");
 		      // With a single child, the ring is dropped entirely by resetting children to UNDEF.
 		      widechiffres.println("      :: (contextMem[contextMem[_my_id].parent].nbc == 1) -> contextMem[contextMem[_my_id].parent].children = UNDEF;");

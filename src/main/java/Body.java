@@ -384,7 +384,6 @@ class Body {
                             if (numProcess + numChild > 0) {
                                 System.out.println("   atomic {");
                                 int nloc = 0;
-                                int nc = 0;
                                 for (int k = 0; k < numChild; k++) {
                                     System.out.print("      run " + ((Ambient) cap1.block1.childAmb.elementAt(k)).procId
                                             + "(" + lc);
@@ -399,7 +398,6 @@ class Body {
                                                 if (m == 0) System.out.print(", my_id");
                                                 else System.out.print(", my_id" + m);
                                                 nloc = 1;
-                                                nc++;
                                                 break;
                                             }
                                         }
@@ -409,17 +407,16 @@ class Body {
                                             ((EntryLET) p2.elementAt(l)).exp.display();
                                         }
                                     }
-                                    // New names not matched against p2 are still passed as
-                                    // trailing ids, so each callee receives one argument per new
-                                    // name.
-                                    for (int l = nc; l < cap1.param.size(); l++) {
-                                        if (l == 0) System.out.print(", my_id");
-                                        else System.out.print(", my_id" + l);
+                                    // The new names that no inherited local shadows follow as
+                                    // trailing ids, in the order newLocals gives the callee.
+                                    for (int l = softp2.size(); l < newLocals.size(); l++) {
+                                        int m = cap1.param.indexOf(((EntryLET) newLocals.elementAt(l)).name);
+                                        if (m == 0) System.out.print(", my_id");
+                                        else System.out.print(", my_id" + m);
                                     }
                                     System.out.println(");");
                                 }
 
-                                nc = 0;
                                 for (int k = 0; k < numProcess; k++) {
                                     Vector tmpProcess1 = (Vector) cap1.block1.process.elementAt(k);
                                     // Inner sequences are started with the enclosing parent and
@@ -433,7 +430,6 @@ class Body {
                                                 if (m == 0) System.out.print(", my_id");
                                                 else System.out.print(", my_id" + m);
                                                 nloc = 1;
-                                                nc++;
                                                 break;
                                             }
                                         }
@@ -443,9 +439,10 @@ class Body {
                                             ((EntryLET) p2.elementAt(l)).exp.display();
                                         }
                                     }
-                                    for (int l = nc; l < cap1.param.size(); l++) {
-                                        if (l == 0) System.out.print(", my_id");
-                                        else System.out.print(", my_id" + l);
+                                    for (int l = softp2.size(); l < newLocals.size(); l++) {
+                                        int m = cap1.param.indexOf(((EntryLET) newLocals.elementAt(l)).name);
+                                        if (m == 0) System.out.print(", my_id");
+                                        else System.out.print(", my_id" + m);
                                     }
                                     System.out.println(");");
                                 }
@@ -591,9 +588,9 @@ class Body {
                             int nTmpC = cap1.block1.childAmb == null ? 0 : cap1.block1.childAmb.size();
                             int nTmpA = cap1.block1.abs == null ? 0 : cap1.block1.abs.size();
                             int nTmpP = cap1.block1.process == null ? 0 : cap1.block1.process.size();
-                            // After cleanUp, block1 must still hold at least one sequence whose
-                            // head is a Capability, otherwise the cast or index fails.
-                            Vector group_vector = (Vector) cap1.block1.process.elementAt(0);
+                            // After cleanUp, the head of block1's first sequence is a Capability.
+                            // A body that was only an ambient has no sequence left.
+                            Vector group_vector = nTmpP == 0 ? null : (Vector) cap1.block1.process.elementAt(0);
 
                             // A head of capType 22 or 0 is skipped because cases 22 and 0 emit
                             // their own proctypes for that procId.

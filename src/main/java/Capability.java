@@ -857,7 +857,7 @@ class Capability {
           k1 = block2.childAmb == null ? 0 : block2.childAmb.size();
           int k2 = block2.abs == null ? 0 : block2.abs.size();
           int k3 = block2.process == null ? 0 : block2.process.size();
-          if (k3 == 1) {
+          if (k3 + k1 == 1) {
             System.out.print(space + ":: else -> \n");
           }
           // Several processes or child ambients are started inside atomic so they are all created

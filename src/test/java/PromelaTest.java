@@ -46,4 +46,23 @@ public class PromelaTest {
         + " | d[ let x = 2 in new n send(x).0 | recv(y).0 ] | e[ new n let x = 2 in send(x).0 | recv(y).0 ]"
         + " | f[ new n < next b[0] > send(1).0 | b[0] | recv(y).0 ]");
   }
+
+  @Test public void elseAmbientsNewIdsAndLetAmbientsArePromela() throws Exception {
+    // an else with an ambient, beside a process or alone
+    accepts("a[ let x = 1 in if < x = 2 > skip.0 else n[0] | send(1).0 fi | recv(y).0 ]", ":: else -> atomic{");
+    accepts("a[ let x = 1 in if < x = 2 > skip.0 else n[0] fi ]", ":: else -> \n      run n_amb_2(amb_pid, 1);");
+    // every child of a new gets each name's own id, n's in place of the let it shadows
+    accepts("a[ let n = 1 in new k, n { n[0] | k[0] | send(1).0 | recv(x).0 } ]",
+        "run k_amb_3(amb_pid, my_id1, my_id);", "run proc_1(parent, amb_pid, loc_chan, my_id1, my_id);");
+    // a let whose body is only an ambient
+    accepts("a[ let x = 1 in n[0] ]", "run n_amb_2(my_id, 1);");
+  }
+
+  @Test public void anAmbientThatLeavesItsParentKeepsTheChildrenRingWhole() throws Exception {
+    // a may head root's children when it moves into b; d's guard then walks root's children
+    File dir = tmp.newFolder();
+    assertEquals("", CcaRunner.spinCheck(dir, "a[ b::recv(x).in b.0 ] | b[ ::send(1).0 ] | d[ e[0] | < next a[0] > skip.0 ]"));
+    String pan = CcaRunner.command(dir, "./pan");
+    assertTrue(pan, pan.contains("errors: 0"));
+  }
 }
