@@ -1687,7 +1687,7 @@ t=jj_consume_token(82);
       term1=simple_cont_exp(env);
     if( ((ContExp)term1.parallel.elementAt(term1.parallel.size()-1)).cExpType==41) {System.out.print("\nERROR: Definition "+"\""+((ContExp)term1.parallel.elementAt(term1.parallel.size()-1)).lname+"\" cannot be composed in parallel.\n" );System.exit(1);}
                     e.parallel.addAll(term1.parallel);
-                    e.notFlag=term1.notFlag || ((ContExp)term1.parallel.elementAt(term1.parallel.size()-1)).notFlag;
+                    e.notFlag=term.notFlag || term1.notFlag || ((ContExp)term1.parallel.elementAt(term1.parallel.size()-1)).notFlag;
       break;
     default:
       jj_la1[38] = jj_gen;

@@ -825,7 +825,7 @@ class ContExp {
                  if (!epsi)
                  {
                      if (amb.body.process != null)
-                     for (i = 0; i < cpamb.body.childAmb.size(); i++)
+                     for (i = 0; i < np; i++)
                      {
                          bool = false;
                          for (j = 0; j < parallel.size(); j++)
@@ -835,11 +835,11 @@ class ContExp {
                      }
                  
                      if (amb.body.process != null)
-                     for (i = 0; i < cpamb.body.process.size(); i++)
+                     for (i = 0; i < nb; i++)
                      {
                          bool = false;
                          for (j = 0; j < parallel.size(); j++)
-                             if (bool = ((Boolean)(((Vector)ss.elementAt(j)).elementAt(i))).booleanValue())
+                             if (bool = ((Boolean)(((Vector)ss.elementAt(j)).elementAt(np + i))).booleanValue())
                                  break;
                          if (!bool) return false;
                      }

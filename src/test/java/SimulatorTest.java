@@ -44,6 +44,13 @@ public class SimulatorTest {
     assertEquals("", CcaRunner.command(dir, "dot", "-Tsvg", "-o", "m.svg", "ccaSPIN.dot"));
   }
 
+  @Test public void compositionsMatchEveryItemAndKeepAFirstNegatedPart() throws Exception {
+    // no part matches g
+    assertEquals("", exec("a[0] | a[b[0]] | g[ < a[true] | a[true] | a[0] > skip.0 ]"));
+    // the negation inside b counts first as it does last
+    assertEquals("1. --->  {skip}\n", exec("b[ c[0] ] | d[0] | g[ < b[ next(not a[0]) | true ] | d[0] > skip.0 ]"));
+  }
+
   @Test public void callsWithinAndLabelsFollowTheRules() throws Exception {
     // a call whose continuation is an ambient
     assertEquals("1. --->  {local call to the abstraction \"f\" in the ambient \"a\"}\n",
