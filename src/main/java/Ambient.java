@@ -138,7 +138,7 @@ class Ambient {
 	static void genPreDef () {
 		try{
 		      // Opening the file truncates any existing content. If it cannot be opened, the catch
-		      // below ends the method with nothing written and no error reported.
+		      // below reports it and ends the run before any Promela is printed.
 		      PrintWriter widechiffres = new PrintWriter(fileName);
 		     
 		     		      
@@ -486,6 +486,8 @@ class Ambient {
 		    }
 		    catch (FileNotFoundException ferr)
 		    {
+		      System.out.print("\nERROR: cannot write the header file \"" + fileName + "\".\n");
+		      System.exit(1);
 		    }
 
 
@@ -701,7 +703,7 @@ class Ambient {
 					if(amb.isExecutable(pp)==1)
 						if(capt.cond==null ||capt.cond.evalExp(ROOT,capt) )
 				  		 	candidates.addElement(pp);
-					if(oldLabel!=null) capt.labelName=oldLabel;
+					capt.labelName=oldLabel;
 				}
 			}
 			// The guard is put back before anything is chosen, so the body is unchanged when no
@@ -4861,7 +4863,7 @@ class Ambient {
                                 && amb1.body.childAmb.size() == 0
                                 && amb1.body.abs.size() == 0
                                 && (amb1.env.lookUpmem(amb1.name) == cap1.env.lookUpmem(cap1.name))) {
-                            Enum.RULE = Enum.RULE + "\"" + cap1.env.lookUp(amb1.name)
+                            Enum.RULE = Enum.RULE + "\"" + amb1.env.lookUp(amb1.name)
                                     + "\" in ambient \"" + env.lookUp(name) + "\"";
                             // The method returns right after removing at i, so the loop never
                             // reads the shifted list.

@@ -2273,9 +2273,9 @@ class Capability {
         System.out.print(").");
         break;
       case 6:
-        System.out.print("::" + name + "(");
+        System.out.print("::" + env.lookUp(name) + "(");
         for (int i = 0; i < param.size(); i++) {
-          System.out.print("" + param.elementAt(i));
+          System.out.print("" + env.lookUp((String) param.elementAt(i)));
           if (param.size() - 1 > i) {
             System.out.print(",");
           }

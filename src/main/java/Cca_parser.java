@@ -21,10 +21,10 @@ public class Cca_parser implements Cca_parserConstants {
  	       { try 
                { new Cca_parser(new java.io.FileInputStream(args[0]));
                
-               // The output name is cut at the first dot anywhere in the argument, directory part
-               // included: "model.cca" gives "model.h", "a.b.cca" gives "a.h", and "model" gives
-               // "model.h".
-               int index = args[0].indexOf('.');
+               // The output name is cut at the first dot of the file name, the directory part left
+               // out: "model.cca" gives "model.h", "a.b.cca" gives "a.h", "./m.cca" gives "./m.h",
+               // and "model" gives "model.h".
+               int index = args[0].indexOf('.', args[0].lastIndexOf('/') + 1);
                if (index == -1) {
                    Ambient.fileName= args[0]+".h";
                }
