@@ -78,7 +78,7 @@ class Abstraction {
 
     int child = (body.childAmb == null) ? 0 : body.childAmb.size();
     int abs = (body.abs == null) ? 0 : body.abs.size();
-    int mite = (body.process == null) ? 0 : body.process.size();
+    int nProcs = (body.process == null) ? 0 : body.process.size();
 
     System.out.print ("proctype "+procId+"(byte parent; byte amb_pid; chan loc_chan");
     for (int i=0; i<param.size(); i++)
@@ -87,7 +87,7 @@ class Abstraction {
 
     // local is filled only for a single process, and only the inline branch below uses it in place
     // of l.
-    if (mite==1) Body.printLocal ((Vector) body.process.elementAt(0), local, l);
+    if (nProcs==1) Body.printLocal ((Vector) body.process.elementAt(0), local, l);
 
     // Start the child ambients
     for (int i=0; i<child; i++) {
@@ -101,9 +101,9 @@ class Abstraction {
 
     // With at least one process and more than one parallel part, each process runs as its own
     // proctype. A lone process with no child ambients is expanded inline instead.
-    if (mite >= 1 && child+mite>1) {
+    if (nProcs >= 1 && child+nProcs>1) {
       // Start each parallel process of the body
-      for (int i=0; i<mite; i++) {
+      for (int i=0; i<nProcs; i++) {
 	Vector proc = (Vector) body.process.elementAt(i);
 	if (proc.elementAt(0) instanceof Capability) 
 	  newProc = ((Capability) proc.elementAt(0)).procId;
@@ -117,7 +117,7 @@ class Abstraction {
 	System.out.println(");");
       }
     }
-    else if (mite==1) {// translate inner body: bodyProc has one process
+    else if (nProcs==1) {// translate inner body: bodyProc has one process
       Vector exl = (Vector) body.process.elementAt(0);
       int nb = -1;
       for (int i=0; i<exl.size(); i++) {
@@ -143,7 +143,7 @@ class Abstraction {
 
     int child = (body.childAmb == null) ? 0 : body.childAmb.size();
     int abs = (body.abs == null) ? 0 : body.abs.size();
-    int mite = (body.process == null) ? 0 : body.process.size();
+    int nProcs = (body.process == null) ? 0 : body.process.size();
 
     System.out.print(Enum.space(indent));
     if (labelName!=null) System.out.print("label "+env.lookUp(labelName)+": ");
@@ -156,7 +156,7 @@ class Abstraction {
 
     // Uses multi-line braces when there are several processes or any child ambient or nested
     // abstraction; otherwise prints on one line.
-    if (mite>1 || child+abs>0) {
+    if (nProcs>1 || child+abs>0) {
       System.out.print("{\n");
       body.display(indent+1, true);
       System.out.print("\n"+Enum.space(indent)+"}");

@@ -139,7 +139,7 @@ class Ambient {
 		try{
 		      // Opening the file truncates any existing content. If it cannot be opened, the catch
 		      // below reports it and ends the run before any Promela is printed.
-		      PrintWriter widechiffres = new PrintWriter(fileName);
+		      PrintWriter header = new PrintWriter(fileName);
 		     
 		     		      
 		     
@@ -153,127 +153,127 @@ class Ambient {
 		      
 		 		      
 		      //definiton of #MAX_AMB
-		      widechiffres.println("#define MAX_AMB " + (globalNames.size() + 5));
+		      header.println("#define MAX_AMB " + (globalNames.size() + 5));
 		      
 		      //definition of root
-		      widechiffres.println("#define root 0");
+		      header.println("#define root 0");
 		      
 		      //definition of undefined value
-		      widechiffres.println("#define UNDEF 255  //undefined value");
+		      header.println("#define UNDEF 255  //undefined value");
 		      
 		      // ambient memory declarations
 
-		      widechiffres.println("typedef ambient {");
+		      header.println("typedef ambient {");
 		      // Message layout is {src, dest, flag, nb_param} followed by nb_arg int fields. Every
 		      // send and receive below must list exactly this many fields. With nb_arg = 2, sendUp
 		      // sends _my_id, 0, 1, _nb_param, _x0, _x1. A [0] channel is a rendezvous: a send
 		      // blocks until a matching receive takes it.
-		      widechiffres.print("   chan down = [0] of { byte, byte, bool, byte");
+		      header.print("   chan down = [0] of { byte, byte, bool, byte");
 		      for (int i = 0; i < nb_arg; i++)
-				     widechiffres.print(", int");
+				     header.print(", int");
 		      
-		      widechiffres.println("};//{src, dest, flag (0:avec location, 1: sans location), msg}");
+		      header.println("};//{src, dest, flag (0:avec location, 1: sans location), msg}");
 		      
 		      // link must keep the same field layout as down, because the sibling inlines send the
 		      // same tuples on it.
-		      widechiffres.print("   chan link = [0] of { byte, byte, bool, byte");
+		      header.print("   chan link = [0] of { byte, byte, bool, byte");
 		      for (int i = 0; i < nb_arg; i++)
-			     widechiffres.print(", int");
+			     header.print(", int");
 		      
-		      widechiffres.println("};");
-		      widechiffres.println("   byte parent, children = UNDEF, nbc;");
-		      widechiffres.println("   byte lsibling, rsibling;");
-		      widechiffres.println("}");
-		      widechiffres.println("ambient contextMem[MAX_AMB]; // contextMem[n]= local memory of the ambient named n");
-		      widechiffres.println("byte Amb_id; // the ambient unique id");
+		      header.println("};");
+		      header.println("   byte parent, children = UNDEF, nbc;");
+		      header.println("   byte lsibling, rsibling;");
+		      header.println("}");
+		      header.println("ambient contextMem[MAX_AMB]; // contextMem[n]= local memory of the ambient named n");
+		      header.println("byte Amb_id; // the ambient unique id");
 		      
 		      // Auxiliary macro to acess information
-		      widechiffres.println("#define _prt(n) contextMem[n].parent //parent of n");
-		      widechiffres.println("#define _nbc(n) contextMem[n].nbc  //number of children of n");
-		      widechiffres.println("#define _nba Amb_id  //number of ambients in the system");
+		      header.println("#define _prt(n) contextMem[n].parent //parent of n");
+		      header.println("#define _nbc(n) contextMem[n].nbc  //number of children of n");
+		      header.println("#define _nba Amb_id  //number of ambients in the system");
 
 		      // free an ambient 
-		      widechiffres.println("inline freeMyself(_loc1, _loc2, _my_id) {");
-		      widechiffres.println("   atomic {");
+		      header.println("inline freeMyself(_loc1, _loc2, _my_id) {");
+		      header.println("   atomic {");
 		      // In Promela this expression blocks until it holds, so freeMyself never indexes
 		      // contextMem with UNDEF or an out-of-range id.
-		      widechiffres.println("      (_my_id < MAX_AMB && contextMem[_my_id].parent < MAX_AMB && contextMem[_my_id].lsibling < MAX_AMB && contextMem[_my_id].rsibling < MAX_AMB);"); 
-		      widechiffres.println("      if");
+		      header.println("      (_my_id < MAX_AMB && contextMem[_my_id].parent < MAX_AMB && contextMem[_my_id].lsibling < MAX_AMB && contextMem[_my_id].rsibling < MAX_AMB);"); 
+		      header.println("      if");
 		      // Siblings form a circular doubly linked ring. Removing one joins its left and right
 		      // neighbours and decrements the parent's child count.
-		      widechiffres.println("      :: (contextMem[contextMem[_my_id].parent].nbc > 1) -> _loc1 = contextMem[_my_id].lsibling;");
-		      widechiffres.println("         _loc2 = contextMem[_my_id].rsibling;");
-		      widechiffres.println("         contextMem[_loc1].rsibling = _loc2;");
-		      widechiffres.println("         contextMem[_loc2].lsibling = _loc1;");
+		      header.println("      :: (contextMem[contextMem[_my_id].parent].nbc > 1) -> _loc1 = contextMem[_my_id].lsibling;");
+		      header.println("         _loc2 = contextMem[_my_id].rsibling;");
+		      header.println("         contextMem[_loc1].rsibling = _loc2;");
+		      header.println("         contextMem[_loc2].lsibling = _loc1;");
 		      // The right neighbour becomes the head, since _my_id may have been it.
-		      widechiffres.println("         contextMem[contextMem[_my_id].parent].children = _loc2;");
-		      widechiffres.println("         contextMem[contextMem[_my_id].parent].nbc--;");
+		      header.println("         contextMem[contextMem[_my_id].parent].children = _loc2;");
+		      header.println("         contextMem[contextMem[_my_id].parent].nbc--;");
 		      // With a single child, the ring is dropped entirely by resetting children to UNDEF.
-		      widechiffres.println("      :: (contextMem[contextMem[_my_id].parent].nbc == 1) -> contextMem[contextMem[_my_id].parent].children = UNDEF;");
-		      widechiffres.println("         contextMem[contextMem[_my_id].parent].nbc = 0;");
-		      widechiffres.println("      fi");
-		      widechiffres.println("   }");
-		      widechiffres.println("}");
+		      header.println("      :: (contextMem[contextMem[_my_id].parent].nbc == 1) -> contextMem[contextMem[_my_id].parent].children = UNDEF;");
+		      header.println("         contextMem[contextMem[_my_id].parent].nbc = 0;");
+		      header.println("      fi");
+		      header.println("   }");
+		      header.println("}");
 		    
 		      
 		      //moving an ambient to a child of _x.
-		       widechiffres.println("inline moveTo(_x, _my_id) {");
+		       header.println("inline moveTo(_x, _my_id) {");
 		      // moveTo only links _my_id under _x. It never touches the old parent's fields, so an
 		      // ambient that already has a parent must be unlinked separately.
-		      widechiffres.println("   atomic {");
-		      widechiffres.println("      (_x < MAX_AMB) && (_my_id < MAX_AMB);"); 
-		      widechiffres.println("      if");
+		      header.println("   atomic {");
+		      header.println("      (_x < MAX_AMB) && (_my_id < MAX_AMB);"); 
+		      header.println("      if");
 		      // Case one: no children. The new child becomes a ring of one that points to itself.
-		      widechiffres.println("      :: (contextMem[_x].children == UNDEF) ->");
-		      widechiffres.println("         contextMem[_my_id].lsibling = _my_id;");
-		      widechiffres.println("         contextMem[_my_id].rsibling = _my_id;");
-		      widechiffres.println("         contextMem[_x].children = _my_id;");
-		      widechiffres.println("         contextMem[_my_id].parent = _x;");
-		      widechiffres.println("         contextMem[_x].nbc = 1;");
+		      header.println("      :: (contextMem[_x].children == UNDEF) ->");
+		      header.println("         contextMem[_my_id].lsibling = _my_id;");
+		      header.println("         contextMem[_my_id].rsibling = _my_id;");
+		      header.println("         contextMem[_x].children = _my_id;");
+		      header.println("         contextMem[_my_id].parent = _x;");
+		      header.println("         contextMem[_x].nbc = 1;");
 		      // Case two: one child, detected because it is its own left sibling. The two nodes
 		      // point at each other.
-		      widechiffres.println("      :: (contextMem[_x].children < MAX_AMB && contextMem[contextMem[_x].children].lsibling == contextMem[_x].children) ->");
-		      widechiffres.println("         contextMem[_my_id].lsibling = contextMem[_x].children;");
-		      widechiffres.println("         contextMem[_my_id].rsibling = contextMem[_x].children;");
-		      widechiffres.println("         contextMem[contextMem[_x].children].lsibling = _my_id;");
-		      widechiffres.println("         contextMem[contextMem[_x].children].rsibling = _my_id;");
-		      widechiffres.println("         contextMem[_x].children = _my_id;");
-		      widechiffres.println("         contextMem[_my_id].parent = _x;");
-		      widechiffres.println("         contextMem[_x].nbc++;");
+		      header.println("      :: (contextMem[_x].children < MAX_AMB && contextMem[contextMem[_x].children].lsibling == contextMem[_x].children) ->");
+		      header.println("         contextMem[_my_id].lsibling = contextMem[_x].children;");
+		      header.println("         contextMem[_my_id].rsibling = contextMem[_x].children;");
+		      header.println("         contextMem[contextMem[_x].children].lsibling = _my_id;");
+		      header.println("         contextMem[contextMem[_x].children].rsibling = _my_id;");
+		      header.println("         contextMem[_x].children = _my_id;");
+		      header.println("         contextMem[_my_id].parent = _x;");
+		      header.println("         contextMem[_x].nbc++;");
 		      // Case three: two or more children. The new node goes in just left of the current
 		      // head and becomes the new head.
-		      widechiffres.println("      :: (contextMem[_x].children < MAX_AMB && contextMem[contextMem[_x].children].lsibling != contextMem[_x].children) ->");
-		      widechiffres.println("         contextMem[_my_id].lsibling = contextMem[contextMem[_x].children].lsibling;");
-		      widechiffres.println("         contextMem[_my_id].rsibling = contextMem[_x].children;");
-		      widechiffres.println("         contextMem[contextMem[contextMem[_x].children].lsibling].rsibling = _my_id;");
-		      widechiffres.println("         contextMem[contextMem[_x].children].lsibling = _my_id;");
-		      widechiffres.println("         contextMem[_x].children = _my_id;");
-		      widechiffres.println("         contextMem[_my_id].parent = _x;");
-		      widechiffres.println("         contextMem[_x].nbc++;");
-		      widechiffres.println("      fi;");
-		      widechiffres.println("   }");
-		      widechiffres.println("}");
+		      header.println("      :: (contextMem[_x].children < MAX_AMB && contextMem[contextMem[_x].children].lsibling != contextMem[_x].children) ->");
+		      header.println("         contextMem[_my_id].lsibling = contextMem[contextMem[_x].children].lsibling;");
+		      header.println("         contextMem[_my_id].rsibling = contextMem[_x].children;");
+		      header.println("         contextMem[contextMem[contextMem[_x].children].lsibling].rsibling = _my_id;");
+		      header.println("         contextMem[contextMem[_x].children].lsibling = _my_id;");
+		      header.println("         contextMem[_x].children = _my_id;");
+		      header.println("         contextMem[_my_id].parent = _x;");
+		      header.println("         contextMem[_x].nbc++;");
+		      header.println("      fi;");
+		      header.println("   }");
+		      header.println("}");
 
 
 		     
 
 		     
 		      // create a new child to an ambient. 
-		      widechiffres.println("inline initAmb(_parent, _myName, _my_id) {");
-		      widechiffres.println("   atomic {");
+		      header.println("inline initAmb(_parent, _myName, _my_id) {");
+		      header.println("   atomic {");
 		      // The id is the ambient's name value, so each name owns a fixed contextMem slot.
-		      widechiffres.println("      _my_id = _myName;");  
-		      widechiffres.println("      contextMem[_my_id].children = UNDEF;"); 
-		      widechiffres.println("      contextMem[_my_id].lsibling = _my_id;"); 
-		      widechiffres.println("      contextMem[_my_id].rsibling = _my_id;");
-		      widechiffres.println("      contextMem[_my_id].nbc = 0;");
-		      widechiffres.println("      if");
+		      header.println("      _my_id = _myName;");  
+		      header.println("      contextMem[_my_id].children = UNDEF;"); 
+		      header.println("      contextMem[_my_id].lsibling = _my_id;"); 
+		      header.println("      contextMem[_my_id].rsibling = _my_id;");
+		      header.println("      contextMem[_my_id].nbc = 0;");
+		      header.println("      if");
 		      // Only an ambient created with parent UNDEF, such as root, is left out of the tree.
-		      widechiffres.println("      :: _parent == UNDEF -> contextMem[_my_id].parent = UNDEF;");
-		      widechiffres.println("      :: else ->  moveTo(_parent, _my_id);");
-		      widechiffres.println("      fi;");
-		      widechiffres.println("   }"); 
-		      widechiffres.println("}"); 
+		      header.println("      :: _parent == UNDEF -> contextMem[_my_id].parent = UNDEF;");
+		      header.println("      :: else ->  moveTo(_parent, _my_id);");
+		      header.println("      fi;");
+		      header.println("   }"); 
+		      header.println("}"); 
 
 		     
 		      
@@ -281,207 +281,207 @@ class Ambient {
 		      //communication operations
 
 		      // inter emit operation
-		      widechiffres.print("inline localSend(_nb_param, _x0");
+		      header.print("inline localSend(_nb_param, _x0");
 		      for (int i = 1; i < nb_arg; i++) 
-			     widechiffres.print(", _x"+ i);
-		      widechiffres.println(")"+" {"); 
+			     header.print(", _x"+ i);
+		      header.println(")"+" {"); 
 		      // loc_chan is not declared in this header, so it must be in scope wherever localSend
 		      // or localRecv is expanded.
-		      widechiffres.print("   loc_chan!_nb_param, _x0");
+		      header.print("   loc_chan!_nb_param, _x0");
 		      for (int i = 1; i < nb_arg; i++) 
-			     widechiffres.print(", _x" + i);
-		      widechiffres.println(";"); 
-		      widechiffres.println("}"); 
+			     header.print(", _x" + i);
+		      header.println(";"); 
+		      header.println("}"); 
 		      
 		      // inter receive operation
-		      widechiffres.print("inline localRecv(_nb_param, _x0");
+		      header.print("inline localRecv(_nb_param, _x0");
 		      for (int i = 1; i < nb_arg; i++) 
-		    	     widechiffres.print(", _x" + i);
-		      widechiffres.println(") {"); 
-		      widechiffres.print("   loc_chan?eval(_nb_param), _x0");
+		    	     header.print(", _x" + i);
+		      header.println(") {"); 
+		      header.print("   loc_chan?eval(_nb_param), _x0");
 		      for (int i = 1; i < nb_arg; i++) 
-				     widechiffres.print(", _x" + i);
-		      widechiffres.println(";"); 
-		      widechiffres.println("}");
+				     header.print(", _x" + i);
+		      header.println(";"); 
+		      header.println("}");
 
 
 		      // emit to indirect parent operation module AmbReceive
-		      widechiffres.print("inline sendUp(_my_id, _nb_param, _x0");
+		      header.print("inline sendUp(_my_id, _nb_param, _x0");
 		      for (int i = 1; i < nb_arg; i++) 
-			     widechiffres.print(", _x" + i);
-		      widechiffres.println(") {"); 
-		      widechiffres.print("   contextMem[contextMem[_my_id].parent].down!_my_id, 0, 1, _nb_param, _x0");
+			     header.print(", _x" + i);
+		      header.println(") {"); 
+		      header.print("   contextMem[contextMem[_my_id].parent].down!_my_id, 0, 1, _nb_param, _x0");
 		      for (int i = 1; i < nb_arg; i++) 
-			     widechiffres.print(", _x"+ i);
-		      widechiffres.println(";"); 
-		      widechiffres.println("}");
+			     header.print(", _x"+ i);
+		      header.println(";"); 
+		      header.println("}");
 
 		      
 		      //receive to indirect parent operation module AmbReceive
-		      widechiffres.print("inline recvUp(_my_id, _nb_param, _x0");
+		      header.print("inline recvUp(_my_id, _nb_param, _x0");
 		      for (int i = 1; i < nb_arg; i++) 
-			     widechiffres.print(", _x" + i);
-		      widechiffres.println(") {"); 
+			     header.print(", _x" + i);
+		      header.println(") {"); 
 		      // eval(_nb_param) makes the receive match only messages carrying the same parameter
 		      // count. Flag 1 selects messages sent without a destination.
-		      widechiffres.print("   contextMem[contextMem[_my_id].parent].down?_, _, 1, eval(_nb_param), _x0");
+		      header.print("   contextMem[contextMem[_my_id].parent].down?_, _, 1, eval(_nb_param), _x0");
 		      for (int i = 1; i < nb_arg; i++) 
-			     widechiffres.print(", _x" + i);
-		      widechiffres.println(";"); 
-		      widechiffres.println("}");
+			     header.print(", _x" + i);
+		      header.println(";"); 
+		      header.println("}");
 
 		      // receive from indirect children operation
-		      widechiffres.print("inline recvDown(_my_id, _nb_param, _x0");
+		      header.print("inline recvDown(_my_id, _nb_param, _x0");
 		      for (int i = 1; i < nb_arg; i++) 
-			     widechiffres.print(", _x" + i);
-		      widechiffres.println(") {"); 
-		      widechiffres.print("   contextMem[_my_id].down?_, _, 1, eval(_nb_param), _x0");
+			     header.print(", _x" + i);
+		      header.println(") {"); 
+		      header.print("   contextMem[_my_id].down?_, _, 1, eval(_nb_param), _x0");
 		      for (int i = 1; i < nb_arg; i++) 
-			     widechiffres.print(", _x" + i);
-		      widechiffres.println(";"); 
-		      widechiffres.println("}");
+			     header.print(", _x" + i);
+		      header.println(";"); 
+		      header.println("}");
 		      
 
 		      // send to indirect children operation
-		      widechiffres.print("inline sendDown(_my_id, _nb_param, _x0");
+		      header.print("inline sendDown(_my_id, _nb_param, _x0");
 		      for (int i = 1; i <nb_arg; i++) 
-			     widechiffres.print(", _x" + i);
-		      widechiffres.println(") {"); 
-		      widechiffres.print("   contextMem[_my_id].down!_my_id, 0, 1, _nb_param, _x0");
+			     header.print(", _x" + i);
+		      header.println(") {"); 
+		      header.print("   contextMem[_my_id].down!_my_id, 0, 1, _nb_param, _x0");
 		      for (int i = 1; i < nb_arg; i++) 
-			     widechiffres.print(", _x" + i);
-		      widechiffres.println(";"); 
-		      widechiffres.println("}");
+			     header.print(", _x" + i);
+		      header.println(";"); 
+		      header.println("}");
 		      
 		      // emit to next brother operation
-		      widechiffres.print("inline sendSibling(_my_id, _nb_param, _x0");
+		      header.print("inline sendSibling(_my_id, _nb_param, _x0");
 		      for (int i = 1; i < nb_arg; i++) 
-			     widechiffres.print(", _x"+ i);
-		      widechiffres.println(") {"); 
+			     header.print(", _x"+ i);
+		      header.println(") {"); 
 		      // Siblings share the parent's link channel, and receivers match the sender with a
 		      // wildcard. Any ambient under the same parent that runs recvSibling can take this
 		      // message.
-		      widechiffres.print("   contextMem[contextMem[_my_id].parent].link!_my_id, 0, 1, _nb_param, _x0");
+		      header.print("   contextMem[contextMem[_my_id].parent].link!_my_id, 0, 1, _nb_param, _x0");
 		      for (int i = 1; i < nb_arg; i++) 
-			     widechiffres.print(", _x" + i);
-		      widechiffres.println(";"); 
-		      widechiffres.println("}");
+			     header.print(", _x" + i);
+		      header.println(";"); 
+		      header.println("}");
 
 		      // receive from previous brother operation
-		      widechiffres.print("inline recvSibling(_my_id, _nb_param, _x0");
+		      header.print("inline recvSibling(_my_id, _nb_param, _x0");
 		      for (int i = 1; i < nb_arg; i++) 
-			     widechiffres.print(", _x" + i);
-		      widechiffres.println(") {"); 
-		      widechiffres.print("   contextMem[contextMem[_my_id].parent].link?_, _, 1, eval(_nb_param), _x0");
+			     header.print(", _x" + i);
+		      header.println(") {"); 
+		      header.print("   contextMem[contextMem[_my_id].parent].link?_, _, 1, eval(_nb_param), _x0");
 		      for (int i = 1; i < nb_arg; i++) 
-			     widechiffres.print(", _x"+ i);
-		      widechiffres.println(";"); 
-		      widechiffres.println("}");
+			     header.print(", _x"+ i);
+		      header.println(";"); 
+		      header.println("}");
 		      
 		      // emit to indirect parent operation module goiMod and openMod, we send to the sone of the ambient which executes the capability
-		      widechiffres.print("inline sendUpLoc(_dest, _my_id, _nb_param, _x0");
+		      header.print("inline sendUpLoc(_dest, _my_id, _nb_param, _x0");
 		      for (int i = 1; i < nb_arg; i++) 
-			     widechiffres.print(", _x" + i);
-		      widechiffres.println(") {"); 
+			     header.print(", _x" + i);
+		      header.println(") {"); 
 		      // The Loc variants send flag 0 and put a real destination in the second field. The
 		      // plain variants send 0 with flag 1.
-		      widechiffres.print("   contextMem[contextMem[_my_id].parent].down!_my_id, _dest, 0, _nb_param, _x0");
+		      header.print("   contextMem[contextMem[_my_id].parent].down!_my_id, _dest, 0, _nb_param, _x0");
 		      for (int i = 1; i < nb_arg; i++) 
-			     widechiffres.print(", _x" + i);
-		      widechiffres.println(";"); 
-		      widechiffres.println("}");
+			     header.print(", _x" + i);
+		      header.println(";"); 
+		      header.println("}");
 		      
 		      
-		      widechiffres.print("inline recvUpLoc(_src, _my_id, _nb_param, _x0");
+		      header.print("inline recvUpLoc(_src, _my_id, _nb_param, _x0");
 		      for (int i = 1; i < nb_arg; i++) 
-			     widechiffres.print(", _x" + i);
-		      widechiffres.println(") {"); 
+			     header.print(", _x" + i);
+		      header.println(") {"); 
 		      // eval(_my_id) accepts only messages addressed to this ambient. _src is bound to the
 		      // sender.
-		      widechiffres.print("   contextMem[contextMem[_my_id].parent].down?_src, eval(_my_id), 0, eval(_nb_param), _x0");
+		      header.print("   contextMem[contextMem[_my_id].parent].down?_src, eval(_my_id), 0, eval(_nb_param), _x0");
 		      for (int i = 1; i < nb_arg; i++) 
-			     widechiffres.print(", _x" + i);
-		      widechiffres.println(";"); 
-		      widechiffres.println("}");
+			     header.print(", _x" + i);
+		      header.println(";"); 
+		      header.println("}");
 		      
-		      widechiffres.print("inline recvUpLoc1(_src, _my_id, _nb_param, _x0");
+		      header.print("inline recvUpLoc1(_src, _my_id, _nb_param, _x0");
 		      for (int i = 1; i < nb_arg; i++) 
-			     widechiffres.print(", _x" + i);
-		      widechiffres.println(") {"); 
+			     header.print(", _x" + i);
+		      header.println(") {"); 
 		      // Like recvUpLoc, but any destination is accepted.
-		      widechiffres.print("   contextMem[contextMem[_my_id].parent].down?_src, _, 0, eval(_nb_param), _x0");
+		      header.print("   contextMem[contextMem[_my_id].parent].down?_src, _, 0, eval(_nb_param), _x0");
 		      for (int i = 1; i < nb_arg; i++) 
-			     widechiffres.print(", _x" + i);
-		      widechiffres.println(";"); 
-		      widechiffres.println("}");
+			     header.print(", _x" + i);
+		      header.println(";"); 
+		      header.println("}");
 
-		      widechiffres.print("inline recvDownLoc(_src, _my_id, _nb_param, _x0");
+		      header.print("inline recvDownLoc(_src, _my_id, _nb_param, _x0");
 		      for (int i = 1; i < nb_arg; i++) 
-			     widechiffres.print(", _x"+ i);
-		      widechiffres.println(") {"); 
-		      widechiffres.print("   contextMem[_my_id].down?_src, eval(_my_id), 0, eval(_nb_param), _x0");
+			     header.print(", _x"+ i);
+		      header.println(") {"); 
+		      header.print("   contextMem[_my_id].down?_src, eval(_my_id), 0, eval(_nb_param), _x0");
 		      for (int i = 1; i < nb_arg; i++) 
-			     widechiffres.print(", _x" + i);
-		      widechiffres.println(";"); 
-		      widechiffres.println("}");
+			     header.print(", _x" + i);
+		      header.println(";"); 
+		      header.println("}");
 		      
-		      widechiffres.print("inline recvDownLoc1(_src, _my_id, _nb_param, _x0");
+		      header.print("inline recvDownLoc1(_src, _my_id, _nb_param, _x0");
 		      for (int i = 1; i < nb_arg; i++) 
-			     widechiffres.print(", _x" + i);
-		      widechiffres.println(") {"); 
-		      widechiffres.print("   contextMem[_my_id].down?_src, _, 1, eval(_nb_param), _x0");
+			     header.print(", _x" + i);
+		      header.println(") {"); 
+		      header.print("   contextMem[_my_id].down?_src, _, 1, eval(_nb_param), _x0");
 		      for (int i = 1; i < nb_arg; i++) 
-			     widechiffres.print(", _x" + i);
-		      widechiffres.println(";"); 
-		      widechiffres.println("}");
+			     header.print(", _x" + i);
+		      header.println(";"); 
+		      header.println("}");
 		      
 		      
 		      
 
-		      widechiffres.print("inline sendDownLoc(_dest, _my_id, _nb_param, _x0");
+		      header.print("inline sendDownLoc(_dest, _my_id, _nb_param, _x0");
 		      for (int i = 1; i < nb_arg; i++) 
-			     widechiffres.print(", _x" + i);
-		      widechiffres.println(") {"); 
-		      widechiffres.print("   contextMem[_my_id].down!_my_id, _dest, 0, _nb_param, _x0");
+			     header.print(", _x" + i);
+		      header.println(") {"); 
+		      header.print("   contextMem[_my_id].down!_my_id, _dest, 0, _nb_param, _x0");
 		      for (int i = 1; i < nb_arg; i++) 
-			     widechiffres.print(", _x"+ i);
-		      widechiffres.println(";"); 
-		      widechiffres.println("}");
+			     header.print(", _x"+ i);
+		      header.println(";"); 
+		      header.println("}");
 		      
-		      widechiffres.print("inline sendSiblingLoc(_dest, _my_id, _nb_param, _x0");
+		      header.print("inline sendSiblingLoc(_dest, _my_id, _nb_param, _x0");
 		      for (int i = 1; i < nb_arg; i++) 
-			     widechiffres.print(", _x" + i);
-		      widechiffres.println(") {"); 
-		      widechiffres.print("   contextMem[contextMem[_my_id].parent].link!_my_id, _dest, 0, _nb_param, _x0");
+			     header.print(", _x" + i);
+		      header.println(") {"); 
+		      header.print("   contextMem[contextMem[_my_id].parent].link!_my_id, _dest, 0, _nb_param, _x0");
 		      for (int i = 1; i < nb_arg; i++) 
-			     widechiffres.print(", _x" + i);
-		      widechiffres.println(";"); 
-		      widechiffres.println("}");
+			     header.print(", _x" + i);
+		      header.println(";"); 
+		      header.println("}");
 		      
-		      widechiffres.print("inline recvSiblingLoc(_src, _my_id, _nb_param, _x0");
+		      header.print("inline recvSiblingLoc(_src, _my_id, _nb_param, _x0");
 		      for (int i = 1; i < nb_arg; i++) 
-			     widechiffres.print(", _x" + i);
-		      widechiffres.println(") {"); 
-		      widechiffres.print("   contextMem[contextMem[_my_id].parent].link?_src, eval(_my_id), 0, eval(_nb_param), _x0");
+			     header.print(", _x" + i);
+		      header.println(") {"); 
+		      header.print("   contextMem[contextMem[_my_id].parent].link?_src, eval(_my_id), 0, eval(_nb_param), _x0");
 		      for (int i = 1; i < nb_arg; i++) 
-			     widechiffres.print(", _x" + i);
-		      widechiffres.println(";"); 
-		      widechiffres.println("}");
-		      
-		      
-		      widechiffres.print("inline recvSiblingLoc1(_src, _my_id, _nb_param, _x0");
-		      for (int i = 1; i < nb_arg; i++) 
-			     widechiffres.print(", _x" + i);
-		      widechiffres.println(") {"); 
-		      widechiffres.print("   contextMem[contextMem[_my_id].parent].link?_src, _, 1, eval(_nb_param), _x0");
-		      for (int i = 1; i < nb_arg; i++) 
-			     widechiffres.print(", _x" + i);
-		      widechiffres.println(";"); 
-		      widechiffres.println("}");
+			     header.print(", _x" + i);
+		      header.println(";"); 
+		      header.println("}");
 		      
 		      
+		      header.print("inline recvSiblingLoc1(_src, _my_id, _nb_param, _x0");
+		      for (int i = 1; i < nb_arg; i++) 
+			     header.print(", _x" + i);
+		      header.println(") {"); 
+		      header.print("   contextMem[contextMem[_my_id].parent].link?_src, _, 1, eval(_nb_param), _x0");
+		      for (int i = 1; i < nb_arg; i++) 
+			     header.print(", _x" + i);
+		      header.println(";"); 
+		      header.println("}");
 		      
-		      widechiffres.close();
+		      
+		      
+		      header.close();
 		    
 		    }
 		    catch (FileNotFoundException ferr)
@@ -514,8 +514,6 @@ class Ambient {
     genPreDef();
     System.out.println("#include \""+fileName+'"');
     genDef();
-    Vector vec = new Vector();
-    vec.addElement(this); //The root ambient "ROOT"
     body.genAll(name+"_","amb_pid",new Vector());
     if(parent!=null) genPromela(parent.name+"_","amb_pid",new Vector());
     else genPromela("","",new Vector());

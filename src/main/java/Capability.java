@@ -174,7 +174,6 @@ class Capability {
     // below, such as end_ce_4S, mark the communication statement itself.
     String label = "end_ce_" + caseNb;
     String space = "   ";
-    int countCE = 0;
     int replyNB = caseNb;
 
 // find capability: add a label to jump to at the end of the "else" statement
@@ -1164,7 +1163,6 @@ class Capability {
   void genPromelaOLD(int nb_ambs, int caseNb, String entryp, String path, String own, Vector L) {
     String label = "ce_" + caseNb;
     String space = "   ";
-    int countCE = 0;
 
 // find capability: add a label to jump to at the end of the "else" statement
     if (capType == 42) {
