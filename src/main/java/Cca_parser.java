@@ -58,7 +58,7 @@ public class Cca_parser implements Cca_parserConstants {
 } 
 
   /**
-   * Entry rule: an optional definition section bracketed by kinds 44 and 45, then one process,
+   * Entry rule: an optional definition section bracketed by BEGIN and END, then one process,
    * then end of input.
    */
   static final public Ambient program() throws ParseException {Ambient ROOT;
@@ -76,11 +76,11 @@ public class Cca_parser implements Cca_parserConstants {
     // jj_ntk is -1 until the next token's kind has been fetched. jj_ntk() fetches it once and
     // caches it until a token is consumed.
     switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
-    case 44:
-      jj_consume_token(44);
+    case BEGIN:
+      jj_consume_token(BEGIN);
       define=definition(env);
       Ambient.definition=define;
-      jj_consume_token(45);
+      jj_consume_token(END);
       break;
     default:
       // Logs that this choice point was tried at the current position, so a later error can list
@@ -89,8 +89,8 @@ public class Cca_parser implements Cca_parserConstants {
       ;
     }
     ROOT.body=process(ROOT,env);
-    // Kind 0 must follow, so any tokens after the top-level process raise a ParseException.
-    jj_consume_token(0);
+    // EOF must follow, so any tokens after the top-level process raise a ParseException.
+    jj_consume_token(EOF);
     {if (true) return ROOT;}
     // Never reached, because the block above always returns.
     throw new Error("Missing return statement in function");
@@ -98,7 +98,7 @@ public class Cca_parser implements Cca_parserConstants {
 
   /**
    * Parses entries until the next token is not one of the listed start kinds; an empty section
-   * yields an empty Vector. Only kinds 15, 18 and 63 add to the returned Vector. The other kinds
+   * yields an empty Vector. Only "#define", DEF and LTL add to the returned Vector. The other entries
    * set static Ambient fields.
    */
   static final public Vector definition(Env env) throws ParseException {Vector vectList;
@@ -112,12 +112,12 @@ public class Cca_parser implements Cca_parserConstants {
     while (true) {
       switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
       case 15:
-      case 18:
-      case 46:
-      case 49:
-      case 63:
-      case 72:
-      case 78:
+      case DEF:
+      case DISPLAY:
+      case MODE:
+      case LTL:
+      case GLOBAL:
+      case LENGTH:
         ;
         break;
       default:
@@ -127,19 +127,19 @@ public class Cca_parser implements Cca_parserConstants {
       switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
       case 15:
         jj_consume_token(15);
-t=jj_consume_token(82);
-                            // The kind-82 name is required for this ContExp(59) entry, unlike the
-                            // kind 63 entry below, where it is optional.
+t=jj_consume_token(NAME);
+                            // The NAME is required for this ContExp(59) entry, unlike the
+                            // LTL entry below, where it is optional.
                             exp= new ContExp(59);
                             exp.lname=t.image;
                             exp.left=ltl_exp(env);
                             vectList.addElement(exp);
         break;
-      case 18:
-        jj_consume_token(18);
-t=jj_consume_token(82);
-                    // A Definition is a name, a parameter list between kinds 1 and 2, and a
-                    // cont_exp between kinds 11 and 12, parsed in the root environment.
+      case DEF:
+        jj_consume_token(DEF);
+t=jj_consume_token(NAME);
+                    // A Definition is a name, a parameter list between "(" and ")", and a
+                    // cont_exp between "{" and "}", parsed in the root environment.
                     d=new Definition(t.image);
                     jj_consume_token(1);
                     param=list_param();
@@ -151,17 +151,17 @@ t=jj_consume_token(82);
                     jj_consume_token(12);
                     vectList.addElement(d);
         break;
-      case 46:
-        jj_consume_token(46);
-        // Kind 46 must be followed by 47 or 48; anything else is a parse error. Repeating the
+      case DISPLAY:
+        jj_consume_token(DISPLAY);
+        // DISPLAY must be followed by CODE or CONGRUENCE; anything else is a parse error. Repeating the
         // entry only sets the same flag again.
         switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
-        case 47:
-          jj_consume_token(47);
+        case CODE:
+          jj_consume_token(CODE);
 			 Ambient.displayCode=true;
           break;
-        case 48:
-          jj_consume_token(48);
+        case CONGRUENCE:
+          jj_consume_token(CONGRUENCE);
 			Ambient.displayCong=true;
           break;
         default:
@@ -172,27 +172,27 @@ t=jj_consume_token(82);
           throw new ParseException();
         }
         break;
-      case 49:
-        jj_consume_token(49);
-        jj_consume_token(50);
+      case MODE:
+        jj_consume_token(MODE);
+        jj_consume_token(RANDOM);
 					  	Ambient.interleaving=false;
         break;
-      case 78:
-        jj_consume_token(78);
+      case LENGTH:
+        jj_consume_token(LENGTH);
         jj_consume_token(8);
         switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
-        case 16:
-          variable = jj_consume_token(16);
+        case ZERO:
+          variable = jj_consume_token(ZERO);
           break;
-        case 80:
-          variable = jj_consume_token(80);
+        case NUMBER:
+          variable = jj_consume_token(NUMBER);
           break;
         default:
           jj_la1[3] = jj_gen;
           jj_consume_token(-1);
           throw new ParseException();
         }
-            // The kind 16 or 80 image goes through Integer.parseInt. An image that is not a
+            // The ZERO or NUMBER image goes through Integer.parseInt. An image that is not a
             // decimal int throws NumberFormatException, which is unchecked and passes by main's
             // ParseException handler.
             String image = variable.image;
@@ -200,13 +200,13 @@ t=jj_consume_token(82);
             // A later entry of this kind overwrites the earlier value.
             Ambient.length=value;
         break;
-      case 63:
-        jj_consume_token(63);
+      case LTL:
+        jj_consume_token(LTL);
         exp= new ContExp(58);
-        // lname stays unset when no name follows kind 63.
+        // lname stays unset when no name follows LTL.
         switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
-        case 82:
-          t = jj_consume_token(82);
+        case NAME:
+          t = jj_consume_token(NAME);
           exp.lname=t.image;
           break;
         default:
@@ -218,8 +218,8 @@ t=jj_consume_token(82);
         jj_consume_token(12);
         vectList.addElement(exp);
         break;
-      case 72:
-        jj_consume_token(72);
+      case GLOBAL:
+        jj_consume_token(GLOBAL);
         // Names are appended without a duplicate check, so repeating a name adds it again.
         Vector globals = list_param();
         Ambient.globalNames.addAll(globals); 
@@ -235,7 +235,7 @@ t=jj_consume_token(82);
   }
 
   /**
-   * Zero or more kind-82 names separated by kind 3. Never returns null: an empty list gives an
+   * Zero or more NAME tokens separated by ",". Never returns null: an empty list gives an
    * empty Vector. Unlike list_param it takes no numbers or signs, because callers bind these names
    * in an Env.
    */
@@ -244,8 +244,8 @@ t=jj_consume_token(82);
   String prefix="";
     vectList=new Vector();
     switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
-    case 82:
-      t = jj_consume_token(82);
+    case NAME:
+      t = jj_consume_token(NAME);
                    vectList.addElement(t.image);
       label_2:
       while (true) {
@@ -258,7 +258,7 @@ t=jj_consume_token(82);
           break label_2;
         }
         jj_consume_token(3);
-        t = jj_consume_token(82);
+        t = jj_consume_token(NAME);
                                                  vectList.addElement(t.image);
       }
       break;
@@ -271,8 +271,8 @@ t=jj_consume_token(82);
   }
 
   /**
-   * Zero or more actual parameters separated by kind 3. Each may be kind 16, 80 or 82, or kind 57
-   * followed by kind 80, which is stored with a "-" prefix. Example: x, 57 3, 7 gives ["x", "-3",
+   * Zero or more actual parameters separated by ",". Each may be ZERO, NUMBER or NAME, or MINUS
+   * followed by NUMBER, which is stored with a "-" prefix. Example: x, -3, 7 gives ["x", "-3",
    * "7"]. Never returns null.
    */
   static final public Vector list_param() throws ParseException {Token t;
@@ -280,24 +280,24 @@ t=jj_consume_token(82);
   String prefix="";
     vectList=new Vector();
     switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
-    case 16:
-    case 57:
-    case 80:
-    case 82:
+    case ZERO:
+    case MINUS:
+    case NUMBER:
+    case NAME:
       switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
-      case 16:
-        t = jj_consume_token(16);
+      case ZERO:
+        t = jj_consume_token(ZERO);
         break;
-      case 57:
-        jj_consume_token(57);
+      case MINUS:
+        jj_consume_token(MINUS);
                                        prefix="-";
-        t = jj_consume_token(80);
+        t = jj_consume_token(NUMBER);
         break;
-      case 80:
-        t = jj_consume_token(80);
+      case NUMBER:
+        t = jj_consume_token(NUMBER);
         break;
-      case 82:
-        t = jj_consume_token(82);
+      case NAME:
+        t = jj_consume_token(NAME);
         break;
       default:
         jj_la1[8] = jj_gen;
@@ -319,19 +319,19 @@ t=jj_consume_token(82);
         // the sign applies only to the element that carries it
         prefix="";
         switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
-        case 16:
-          t = jj_consume_token(16);
+        case ZERO:
+          t = jj_consume_token(ZERO);
           break;
-        case 57:
-          jj_consume_token(57);
+        case MINUS:
+          jj_consume_token(MINUS);
                                            prefix="-";
-          t = jj_consume_token(80);
+          t = jj_consume_token(NUMBER);
           break;
-        case 80:
-          t = jj_consume_token(80);
+        case NUMBER:
+          t = jj_consume_token(NUMBER);
           break;
-        case 82:
-          t = jj_consume_token(82);
+        case NAME:
+          t = jj_consume_token(NAME);
           break;
         default:
           jj_la1[10] = jj_gen;
@@ -350,7 +350,7 @@ t=jj_consume_token(82);
   }
 
   /**
-   * Pairs of a name, kind 8, and an arithmetic expression, separated by kind 3. Every expression
+   * Pairs of a name, "=", and an arithmetic expression, separated by ",". Every expression
    * is stored with the caller's env, not one that holds the names bound earlier in the same list.
    */
   static final public Vector list_paramLET(Env env) throws ParseException {Token t;
@@ -359,8 +359,8 @@ t=jj_consume_token(82);
   ArithExp arith;
     vectList=new Vector();
     switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
-    case 82:
-      t = jj_consume_token(82);
+    case NAME:
+      t = jj_consume_token(NAME);
       jj_consume_token(8);
       arith=arith_exp(env);
                     entry=new EntryLET();
@@ -378,7 +378,7 @@ t=jj_consume_token(82);
           break label_4;
         }
         jj_consume_token(3);
-        t = jj_consume_token(82);
+        t = jj_consume_token(NAME);
         jj_consume_token(8);
         arith=arith_exp(env);
                                                  entry=new EntryLET();
@@ -396,7 +396,7 @@ t=jj_consume_token(82);
   }
 
   /**
-   * Parses one basic process, then the rest recursively after each kind 31. On return, process
+   * Parses one basic process, then the rest recursively after each PAR. On return, process
    * holds one Vector per sequential component, while ambients and abstractions sit in childAmb and
    * abs. Example: an ambient, a sequence c1 then c2, and an abstraction give childAmb=[amb],
    * process=[[c1, c2]], abs=[abs].
@@ -418,8 +418,8 @@ t=jj_consume_token(82);
     // Right recursion: A 31 B 31 C parses as A, then (B 31 C). Appending the recursive result
     // after main's own entries keeps components in source order.
     switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
-    case 31:
-      jj_consume_token(31);
+    case PAR:
+      jj_consume_token(PAR);
       process=process(caller,env);
                       main.childAmb.addAll(process.childAmb);
                       main.process.addAll(process.process);
@@ -434,9 +434,9 @@ t=jj_consume_token(82);
   }
 
   /**
-   * Parses an optional label, then one construct, plus an optional continuation after kind 17 for
+   * Parses an optional label, then one construct, plus an optional continuation after SEP for
    * plain capabilities. The returned process list is flat and not yet split into sequences;
-   * callers decide whether to wrap it. Kind 16 alone yields an empty Body, the nil process.
+   * callers decide whether to wrap it. ZERO alone yields an empty Body, the nil process.
    */
   static final public Body basic_process(Ambient caller, Env env) throws ParseException {Ambient amb;
   Capability p,p1;
@@ -457,33 +457,33 @@ t=jj_consume_token(82);
     switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
     case 4:
     case 11:
-    case 19:
-    case 22:
-    case 23:
-    case 24:
-    case 25:
-    case 26:
-    case 27:
-    case 30:
-    case 39:
-    case 40:
-    case 41:
-    case 42:
-    case 51:
-    case 52:
-    case 54:
-    case 55:
-    case 73:
-    case 74:
-    case 77:
-    case 80:
-    case 82:
+    case NEW:
+    case PROC:
+    case DEL:
+    case IN:
+    case OUT:
+    case RECV:
+    case SEND:
+    case REP:
+    case UP:
+    case DOWN:
+    case SIBLING:
+    case SEARCH:
+    case WITHIN:
+    case STOP:
+    case LET:
+    case LABEL:
+    case ASSERT:
+    case IF:
+    case KIP:
+    case NUMBER:
+    case NAME:
       // optional label in front of the process
       switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
-      case 55:
-        jj_consume_token(55);
-        localityName = jj_consume_token(82);
-        jj_consume_token(53);
+      case LABEL:
+        jj_consume_token(LABEL);
+        localityName = jj_consume_token(NAME);
+        jj_consume_token(LABSYM);
         // yesno records that a label was given. Every construct below copies localityName.image
         // into its labelName only when it is set.
         yesno=1;
@@ -529,8 +529,8 @@ t=jj_consume_token(82);
         processes.process.addElement(p);
         {if (true) return processes;}
         break;
-      case 19:
-        jj_consume_token(19);
+      case NEW:
+        jj_consume_token(NEW);
         param=list_param();
         newEnv=new Env();
         newEnv.addAll(env);
@@ -590,9 +590,9 @@ t=jj_consume_token(82);
         processes.process.addElement(p);
         {if (true) return processes;}
         break;
-      case 22:
-        jj_consume_token(22);
-        var = jj_consume_token(82);
+      case PROC:
+        jj_consume_token(PROC);
+        var = jj_consume_token(NAME);
         jj_consume_token(1);
         param=list_param();
         jj_consume_token(2);
@@ -622,7 +622,7 @@ t=jj_consume_token(82);
         Abstraction.listAbs.addElement(var.image);
         Abstraction.listAbs.addElement(nameAbs.procId);
                 // Splits the body as process() does, but a leading block is not unfolded here,
-                // unlike the kind 19 case.
+                // unlike the NEW case.
                 if(processes1.process.size() ==0); else
                                  if(processes1.process.elementAt(0) instanceof Ambient)
                                  processes1.childAmb.addElement(processes1.process.remove(0));
@@ -637,23 +637,23 @@ t=jj_consume_token(82);
         processes.process.addElement(nameAbs);
         {if (true) return processes;}
         break;
-      case 23:
-      case 24:
-      case 25:
-      case 26:
-      case 27:
-      case 39:
-      case 40:
-      case 41:
-      case 52:
-      case 73:
-      case 77:
+      case DEL:
+      case IN:
+      case OUT:
+      case RECV:
+      case SEND:
+      case UP:
+      case DOWN:
+      case SIBLING:
+      case STOP:
+      case ASSERT:
+      case KIP:
         // Simple prefixes. Each builds one capability, sets newEnv for the continuation after kind
         // 17, and appends the capability to processes.process.
         switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
-        case 23:
-          jj_consume_token(23);
-          var = jj_consume_token(82);
+        case DEL:
+          jj_consume_token(DEL);
+          var = jj_consume_token(NAME);
           p=new Capability(26);
           newEnv=env;
           p.env=env;
@@ -661,9 +661,9 @@ t=jj_consume_token(82);
           if(yesno!=0) p.labelName=localityName.image;
           processes.process.addElement(p);
           break;
-        case 24:
-          jj_consume_token(24);
-          var = jj_consume_token(82);
+        case IN:
+          jj_consume_token(IN);
+          var = jj_consume_token(NAME);
           p=new Capability(27);
           newEnv=env;
           p.env=env;
@@ -671,16 +671,16 @@ t=jj_consume_token(82);
           if(yesno!=0) p.labelName=localityName.image;
           processes.process.addElement(p);
           break;
-        case 25:
-          jj_consume_token(25);
+        case OUT:
+          jj_consume_token(OUT);
           p=new Capability(28);
           newEnv=env;
           p.env=env;
           if(yesno!=0) p.labelName=localityName.image;
           processes.process.addElement(p);
           break;
-        case 26:
-          jj_consume_token(26);
+        case RECV:
+          jj_consume_token(RECV);
           jj_consume_token(1);
           param=list_formal_param();
           jj_consume_token(2);
@@ -690,7 +690,7 @@ t=jj_consume_token(82);
                     p=new Capability(14);
                     p.param=param;
                     // Formal parameters are bound in a copy of env, reversed by the add(0) loop.
-                    // newEnv carries the bindings into the continuation after kind 17.
+                    // newEnv carries the bindings into the continuation after SEP.
                     newEnv=new Env();
                     newEnv.addAll(env);
                     if(param!=null) for(int i=0;i < param.size();i++){
@@ -703,8 +703,8 @@ t=jj_consume_token(82);
                 if(yesno!=0) p.labelName=localityName.image;
                     processes.process.addElement(p);
           break;
-        case 27:
-          jj_consume_token(27);
+        case SEND:
+          jj_consume_token(SEND);
           jj_consume_token(1);
           param=list_param();
           jj_consume_token(2);
@@ -727,14 +727,14 @@ t=jj_consume_token(82);
     }}
                     processes.process.addElement(p);
           break;
-        // Kinds 39, 40 and 41 each lead to three forms: formal parameters after 26 (capTypes 11,
-        // 12, 13), actual parameters after 27 (18, 19, 20), or a kind-82 name with parameters (4,
+        // UP, DOWN and SIBLING each lead to three forms: formal parameters after RECV (capTypes 11,
+        // 12, 13), actual parameters after SEND (18, 19, 20), or a NAME with parameters (4,
         // 5, 6). The last form records the enclosing ambient's name in capLoc.
-        case 39:
-          jj_consume_token(39);
+        case UP:
+          jj_consume_token(UP);
           switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
-          case 26:
-            jj_consume_token(26);
+          case RECV:
+            jj_consume_token(RECV);
             jj_consume_token(1);
             param=list_formal_param();
             jj_consume_token(2);
@@ -753,8 +753,8 @@ t=jj_consume_token(82);
                 if(yesno!=0) p.labelName=localityName.image;
                     processes.process.addElement(p);
             break;
-          case 27:
-            jj_consume_token(27);
+          case SEND:
+            jj_consume_token(SEND);
             jj_consume_token(1);
             param=list_param();
             jj_consume_token(2);
@@ -773,8 +773,8 @@ t=jj_consume_token(82);
                 if(yesno!=0) p.labelName=localityName.image;
                     processes.process.addElement(p);
             break;
-          case 82:
-            var = jj_consume_token(82);
+          case NAME:
+            var = jj_consume_token(NAME);
             jj_consume_token(1);
             param=list_param();
             jj_consume_token(2);
@@ -793,11 +793,11 @@ t=jj_consume_token(82);
             throw new ParseException();
           }
           break;
-        case 40:
-          jj_consume_token(40);
+        case DOWN:
+          jj_consume_token(DOWN);
           switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
-          case 26:
-            jj_consume_token(26);
+          case RECV:
+            jj_consume_token(RECV);
             jj_consume_token(1);
             param=list_formal_param();
             jj_consume_token(2);
@@ -816,8 +816,8 @@ t=jj_consume_token(82);
                 if(yesno!=0) p.labelName=localityName.image;
                     processes.process.addElement(p);
             break;
-          case 27:
-            jj_consume_token(27);
+          case SEND:
+            jj_consume_token(SEND);
             jj_consume_token(1);
             param=list_param();
             jj_consume_token(2);
@@ -836,8 +836,8 @@ t=jj_consume_token(82);
                 if(yesno!=0) p.labelName=localityName.image;
                     processes.process.addElement(p);
             break;
-          case 82:
-            var = jj_consume_token(82);
+          case NAME:
+            var = jj_consume_token(NAME);
             jj_consume_token(1);
             param=list_param();
             jj_consume_token(2);
@@ -856,11 +856,11 @@ t=jj_consume_token(82);
             throw new ParseException();
           }
           break;
-        case 41:
-          jj_consume_token(41);
+        case SIBLING:
+          jj_consume_token(SIBLING);
           switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
-          case 26:
-            jj_consume_token(26);
+          case RECV:
+            jj_consume_token(RECV);
             jj_consume_token(1);
             param=list_formal_param();
             jj_consume_token(2);
@@ -879,8 +879,8 @@ t=jj_consume_token(82);
                 if(yesno!=0) p.labelName=localityName.image;
                     processes.process.addElement(p);
             break;
-          case 27:
-            jj_consume_token(27);
+          case SEND:
+            jj_consume_token(SEND);
             jj_consume_token(1);
             param=list_param();
             jj_consume_token(2);
@@ -899,8 +899,8 @@ t=jj_consume_token(82);
                 if(yesno!=0) p.labelName=localityName.image;
                     processes.process.addElement(p);
             break;
-          case 82:
-            var = jj_consume_token(82);
+          case NAME:
+            var = jj_consume_token(NAME);
             jj_consume_token(1);
             param=list_param();
             jj_consume_token(2);
@@ -919,9 +919,9 @@ t=jj_consume_token(82);
             throw new ParseException();
           }
           break;
-        case 52:
-          jj_consume_token(52);
-          var = jj_consume_token(82);
+        case STOP:
+          jj_consume_token(STOP);
+          var = jj_consume_token(NAME);
           p=new Capability(44);
           newEnv=env;
           p.env=env;
@@ -929,8 +929,8 @@ t=jj_consume_token(82);
           if(yesno!=0) p.labelName=localityName.image;
           processes.process.addElement(p);
           break;
-        case 73:
-          jj_consume_token(73);
+        case ASSERT:
+          jj_consume_token(ASSERT);
           jj_consume_token(1);
           exp=ltl_exp(env);
           jj_consume_token(2);
@@ -942,8 +942,8 @@ t=jj_consume_token(82);
           if(yesno!=0) p.labelName=localityName.image;
           processes.process.addElement(p);
           break;
-        case 77:
-          jj_consume_token(77);
+        case KIP:
+          jj_consume_token(KIP);
           p=new Capability(78);
           newEnv=env;
           p.env=env;
@@ -956,11 +956,11 @@ t=jj_consume_token(82);
           throw new ParseException();
         }
         // The continuation is parsed in newEnv and flattened into this list, so a chain becomes
-        // one flat list: c1, c2, c3 joined by kind 17 give [c1, c2, c3]. Ambients and abstractions
+        // one flat list: c1, c2, c3 joined by SEP give [c1, c2, c3]. Ambients and abstractions
         // from the tail are merged too.
         switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
-        case 17:
-          jj_consume_token(17);
+        case SEP:
+          jj_consume_token(SEP);
           processes1=basic_process(caller,newEnv);
           processes.childAmb.addAll(processes1.childAmb);
           processes.process.addAll(processes1.process);
@@ -972,16 +972,16 @@ t=jj_consume_token(82);
         }
         {if (true) return processes;}
         break;
-      case 30:
-        jj_consume_token(30);
+      case REP:
+        jj_consume_token(REP);
         p=new Capability(22);
         if(yesno!=0) p.labelName=localityName.image;
         p.env=env;
         // Each capType 22 capability gets its own Lock, constructed with false.
         p.locked=new Lock(false);
         processes.process.addElement(p);
-        // No kind 17 is read here. Everything after kind 30 becomes the body in block1, unfolded
-        // and split as in the kind 19 case.
+        // No SEP is read here. Everything after REP becomes the body in block1, unfolded
+        // and split as in the NEW case.
         processes1=basic_process(caller, env);
                     if(processes1.process.size() ==0); else
                         if(processes1.process.elementAt(0) instanceof Ambient){
@@ -1017,8 +1017,8 @@ t=jj_consume_token(82);
         p.block1=processes1;
         {if (true) return processes;}
         break;
-      case 42:
-        jj_consume_token(42);
+      case SEARCH:
+        jj_consume_token(SEARCH);
         param=list_param();
         newEnv=new Env();
         newEnv.addAll(env);
@@ -1032,11 +1032,11 @@ t=jj_consume_token(82);
         p.param=param;
         p.env=newEnv;
                 if(yesno!=0) p.labelName=localityName.image;
-        // The condition after kind 53 is parsed in newEnv, so it can refer to the parameters; so
-        // is the body after kind 43.
-        jj_consume_token(53);
+        // The condition after LABSYM is parsed in newEnv, so it can refer to the parameters; so
+        // is the body after RGUARD.
+        jj_consume_token(LABSYM);
         exp=cont_exp(newEnv);
-        jj_consume_token(43);
+        jj_consume_token(RGUARD);
         processes1=basic_process(caller,newEnv);
         if(processes1.process.size() ==0); else
          if(processes1.process.elementAt(0) instanceof Ambient) {amb=(Ambient)processes1.process.remove(0);processes1.childAmb.addElement(amb);
@@ -1070,21 +1070,21 @@ t=jj_consume_token(82);
                 processes.process.addElement(p);
         {if (true) return processes;}
         break;
-      case 51:
-        jj_consume_token(51);
+      case WITHIN:
+        jj_consume_token(WITHIN);
         switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
-        case 16:
-          var = jj_consume_token(16);
+        case ZERO:
+          var = jj_consume_token(ZERO);
           break;
-        case 82:
-          var = jj_consume_token(82);
+        case NAME:
+          var = jj_consume_token(NAME);
           break;
         default:
           jj_la1[16] = jj_gen;
           jj_consume_token(-1);
           throw new ParseException();
         }
-        jj_consume_token(20);
+        jj_consume_token(DO);
         processes1=basic_process(caller,env);
         // The body must start with a capability other than a block (25) or another capType 43.
         // Ambient, abstraction and nil bodies are rejected, and each rejection ends the run with
@@ -1098,15 +1098,15 @@ t=jj_consume_token(82);
           else {System.out.print("\nERROR: `do' must be followed by a capability.\n");System.exit(1);}
         }
         else {System.out.print("\nERROR: `do' must be followed by a capability.\n");System.exit(1);}
-        // Default for the optional alternative after kind 21. The wrapping below turns an absent
+        // Default for the optional alternative after ELSE. The wrapping below turns an absent
         // alternative into one empty sequence, so block2.process always has exactly one element.
         processes2=new Body();
         processes2.childAmb=new Vector();
         processes2.process=new Vector();
         processes2.abs=new Vector();
         switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
-        case 21:
-          jj_consume_token(21);
+        case ELSE:
+          jj_consume_token(ELSE);
           processes2=basic_process(caller,env);
           break;
         default:
@@ -1132,8 +1132,8 @@ t=jj_consume_token(82);
         processes.process.addElement(p);
         {if (true) return processes;}
         break;
-      case 54:
-        jj_consume_token(54);
+      case LET:
+        jj_consume_token(LET);
         param=list_paramLET(env);
         newEnv=new Env();
         newEnv.addAll(env);
@@ -1149,7 +1149,7 @@ t=jj_consume_token(82);
         p.param=param;
         p.env=newEnv;
         if(yesno!=0) p.labelName=localityName.image;
-        jj_consume_token(24);
+        jj_consume_token(IN);
                 processes1=basic_process(caller,newEnv);
                 if(processes1.process.size() ==0); else
                         if(processes1.process.elementAt(0) instanceof Ambient){
@@ -1185,8 +1185,8 @@ t=jj_consume_token(82);
                 processes.process.addElement(p);
         {if (true) return processes;}
         break;
-      case 74:
-        jj_consume_token(74);
+      case IF:
+        jj_consume_token(IF);
         // processes collects one Vector per guarded branch and becomes block1. The value returned
         // is processes2, which holds p followed by any continuation.
         p=new Capability(23);
@@ -1195,8 +1195,8 @@ t=jj_consume_token(82);
                 if(yesno!=0) p.labelName=localityName.image;
         ifloop:
       while(true){
-        // Each branch is kind 4, a condition, kind 5 and one basic process, under the same rules
-        // as a standalone guard. The loop repeats while the next token is kind 4, so at least one
+        // Each branch is "<", a condition, ">" and one basic process, under the same rules
+        // as a standalone guard. The loop repeats while the next token is "<", so at least one
         // branch is required.
         jj_consume_token(4);
         exp=cont_exp(env);
@@ -1223,8 +1223,8 @@ t=jj_consume_token(82);
         }
                                      }
                                      switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
-      case 21:
-        jj_consume_token(21);
+      case ELSE:
+        jj_consume_token(ELSE);
         // The else part is parsed with process(), so it may hold several parallel components,
         // unlike a branch. A nil else part ends the run.
         processes1=process(caller,env);
@@ -1235,8 +1235,8 @@ t=jj_consume_token(82);
         jj_la1[25] = jj_gen;
         ;
       }
-      // Kind 75 closes the construct and is required whether or not an else part was given.
-      jj_consume_token(75);
+      // FI closes the construct and is required whether or not an else part was given.
+      jj_consume_token(FI);
         p.block1=processes;
                 processes2=new Body();
                 processes2.childAmb=new Vector();
@@ -1244,13 +1244,13 @@ t=jj_consume_token(82);
                 processes2.abs=new Vector();
                 processes2.process.addElement(p);
       switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
-      case 17:
-        jj_consume_token(17);
+      case SEP:
+        jj_consume_token(SEP);
                                         sequ=1;
                                         // sequ is cleared only when containBlock() is false for
                                         // both block1 and block2 and block2 has at most one
                                         // sequence. While sequ is set, a non-empty continuation
-                                        // ends the run. A nil continuation (kind 16 alone yields
+                                        // ends the run. A nil continuation (ZERO alone yields
                                         // an empty Body) passes the check.
                                         if( !p.block1.containBlock() && !p.block2.containBlock() && p.block2.process.size() <=1) sequ=0;
                                         processes3=basic_process(caller,env);
@@ -1265,14 +1265,14 @@ t=jj_consume_token(82);
       }
           {if (true) return processes2;}
         break;
-      case 80:
-      case 82:
+      case NUMBER:
+      case NAME:
         switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
-        case 80:
-          t = jj_consume_token(80);
+        case NUMBER:
+          t = jj_consume_token(NUMBER);
           break;
-        case 82:
-          t = jj_consume_token(82);
+        case NAME:
+          t = jj_consume_token(NAME);
           break;
         default:
           jj_la1[18] = jj_gen;
@@ -1315,17 +1315,17 @@ t=jj_consume_token(82);
       amb.body = process(amb,env);
           jj_consume_token(10);
           processes.process.addElement(amb);
-          // An ambient returns alone, with no continuation after kind 10. process() relies on this
+          // An ambient returns alone, with no continuation after "]". process() relies on this
           // when it moves the first element to childAmb.
           return processes;
-        // These forms set p.loc to the name just read. Kind 39 gives capTypes 8, 15 and 1; kind 40
-        // gives 9, 16 and 2; kind 41 gives 10, 17 and 3, for formal parameters, actual parameters
+        // These forms set p.loc to the name just read. UP gives capTypes 8, 15 and 1; DOWN
+        // gives 9, 16 and 2; SIBLING gives 10, 17 and 3, for formal parameters, actual parameters
         // and a named form respectively.
-        case 39:
-          jj_consume_token(39);
+        case UP:
+          jj_consume_token(UP);
           switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
-          case 26:
-            jj_consume_token(26);
+          case RECV:
+            jj_consume_token(RECV);
             jj_consume_token(1);
             param=list_formal_param();
             jj_consume_token(2);
@@ -1345,8 +1345,8 @@ t=jj_consume_token(82);
                     p.env=newEnv;
                     processes.process.addElement(p);
             break;
-          case 27:
-            jj_consume_token(27);
+          case SEND:
+            jj_consume_token(SEND);
             jj_consume_token(1);
             param=list_param();
             jj_consume_token(2);
@@ -1366,8 +1366,8 @@ t=jj_consume_token(82);
                     p.env=env;
                     processes.process.addElement(p);
             break;
-          case 82:
-            var = jj_consume_token(82);
+          case NAME:
+            var = jj_consume_token(NAME);
             jj_consume_token(1);
             param=list_param();
             jj_consume_token(2);
@@ -1387,11 +1387,11 @@ t=jj_consume_token(82);
             throw new ParseException();
           }
           break;
-        case 40:
-          jj_consume_token(40);
+        case DOWN:
+          jj_consume_token(DOWN);
           switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
-          case 26:
-            jj_consume_token(26);
+          case RECV:
+            jj_consume_token(RECV);
             jj_consume_token(1);
             param=list_formal_param();
             jj_consume_token(2);
@@ -1411,8 +1411,8 @@ t=jj_consume_token(82);
                     p.env=newEnv;
                     processes.process.addElement(p);
             break;
-          case 27:
-            jj_consume_token(27);
+          case SEND:
+            jj_consume_token(SEND);
             jj_consume_token(1);
             param=list_param();
             jj_consume_token(2);
@@ -1432,8 +1432,8 @@ t=jj_consume_token(82);
     }}
                     processes.process.addElement(p);
             break;
-          case 82:
-            var = jj_consume_token(82);
+          case NAME:
+            var = jj_consume_token(NAME);
             jj_consume_token(1);
             param=list_param();
             jj_consume_token(2);
@@ -1453,11 +1453,11 @@ t=jj_consume_token(82);
             throw new ParseException();
           }
           break;
-        case 41:
-          jj_consume_token(41);
+        case SIBLING:
+          jj_consume_token(SIBLING);
           switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
-          case 26:
-            jj_consume_token(26);
+          case RECV:
+            jj_consume_token(RECV);
             jj_consume_token(1);
             param=list_formal_param();
             jj_consume_token(2);
@@ -1477,8 +1477,8 @@ t=jj_consume_token(82);
                     p.env=newEnv;
                     processes.process.addElement(p);
             break;
-          case 27:
-            jj_consume_token(27);
+          case SEND:
+            jj_consume_token(SEND);
             jj_consume_token(1);
             param=list_param();
             jj_consume_token(2);
@@ -1498,8 +1498,8 @@ t=jj_consume_token(82);
                     p.env=env;
                     processes.process.addElement(p);
             break;
-          case 82:
-            var = jj_consume_token(82);
+          case NAME:
+            var = jj_consume_token(NAME);
             jj_consume_token(1);
             param=list_param();
             jj_consume_token(2);
@@ -1527,8 +1527,8 @@ t=jj_consume_token(82);
       // The continuation for location-qualified and call forms is flattened into this list as for
       // the simple prefixes. newEnv carries formal-parameter bindings into it.
       switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
-      case 17:
-        jj_consume_token(17);
+      case SEP:
+        jj_consume_token(SEP);
         processes1=basic_process(caller,newEnv);
         processes.childAmb.addAll(processes1.childAmb);
         processes.process.addAll(processes1.process);
@@ -1546,9 +1546,9 @@ t=jj_consume_token(82);
         throw new ParseException();
       }
       break;
-    case 16:
-      // Kind 16 alone is the nil process; the Body returns with all three lists empty.
-      jj_consume_token(16);
+    case ZERO:
+      // ZERO alone is the nil process; the Body returns with all three lists empty.
+      jj_consume_token(ZERO);
       break;
     default:
       jj_la1[33] = jj_gen;
@@ -1560,7 +1560,7 @@ t=jj_consume_token(82);
   }
 
   /**
-   * Kinds 32 and 33 share one precedence and associate to the right: a 32 b 33 c becomes 30(a,
+   * AND and OR share one precedence and associate to the right: a and b or c becomes 30(a,
    * 31(b, c)). notFlag is set if either operand carries it.
    */
   static final public ContExp cont_exp(Env env) throws ParseException {ContExp e;
@@ -1568,11 +1568,11 @@ t=jj_consume_token(82);
     term=factor(env);
     e=term;
     switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
-    case 32:
-    case 33:
+    case AND:
+    case OR:
       switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
-      case 32:
-        jj_consume_token(32);
+      case AND:
+        jj_consume_token(AND);
         term1=cont_exp(env);
                     e=new ContExp(30);
                     e.left=term;
@@ -1581,8 +1581,8 @@ t=jj_consume_token(82);
                     e.env=env;
                   {if (true) return e;}
         break;
-      case 33:
-        jj_consume_token(33);
+      case OR:
+        jj_consume_token(OR);
         term1=cont_exp(env);
                     e=new ContExp(31);
                     e.left=term;
@@ -1606,7 +1606,7 @@ t=jj_consume_token(82);
   }
 
   /**
-   * One of three forms: a parenthesized cont_exp, a simple expression, or kind 36 applied to a
+   * One of three forms: a parenthesized cont_exp, a simple expression, or NOT applied to a
    * parenthesized or basic operand.
    */
   static final public ContExp factor(Env env) throws ParseException {ContExp exp;
@@ -1617,31 +1617,31 @@ t=jj_consume_token(82);
       jj_consume_token(2);
                                           {if (true) return exp;}
       break;
-    case 16:
-    case 29:
-    case 34:
-    case 35:
-    case 37:
-    case 38:
-    case 82:
+    case ZERO:
+    case THIS:
+    case TRUE:
+    case FALSE:
+    case NEXT:
+    case SOMEWHERE:
+    case NAME:
       exp=simple_cont_exp(env);
                        {if (true) return exp;}
       break;
-    case 36:
-      jj_consume_token(36);
+    case NOT:
+      jj_consume_token(NOT);
       switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
       case 1:
         jj_consume_token(1);
         exp=cont_exp(env);
         jj_consume_token(2);
         break;
-      case 16:
-      case 29:
-      case 34:
-      case 35:
-      case 37:
-      case 38:
-      case 82:
+      case ZERO:
+      case THIS:
+      case TRUE:
+      case FALSE:
+      case NEXT:
+      case SOMEWHERE:
+      case NAME:
         exp=basic_cont_exp(env);
         break;
       default:
@@ -1667,7 +1667,7 @@ t=jj_consume_token(82);
   }
 
   /**
-   * Basic expressions joined by kind 31 are collected into the parallel Vector of a type 29 node.
+   * Basic expressions joined by PAR are collected into the parallel Vector of a type 29 node.
    * The value returned is whatever cleanCE gives for that node.
    */
   static final public ContExp simple_cont_exp(Env env) throws ParseException {ContExp e;
@@ -1679,8 +1679,8 @@ t=jj_consume_token(82);
     e.parallel.addElement(term);
     e.notFlag=term.notFlag;
     switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
-    case 31:
-      jj_consume_token(31);
+    case PAR:
+      jj_consume_token(PAR);
     // Type 41 may not appear in a joined list. Each level checks its own first term here and the
     // last element of the rest below; a violation ends the run.
     if(term.cExpType==41) {System.out.print("\nERROR: Definition "+"\""+term.lname+"\" cannot be composed in parallel.\n" );System.exit(1);}
@@ -1698,8 +1698,8 @@ t=jj_consume_token(82);
   }
 
   /**
-   * Leaf expressions. Kinds 16, 29, 34 and 35 map to types 79, 34, 32 and 33. Kinds 37 and 38 wrap
-   * an operand as types 35 and 36. A kind-82 name is followed by a call, a comparison or a
+   * Leaf expressions. ZERO, THIS, TRUE and FALSE map to types 79, 34, 32 and 33. NEXT and SOMEWHERE wrap
+   * an operand as types 35 and 36. A NAME is followed by a call, a comparison or a
    * bracketed sub-expression.
    */
   static final public ContExp basic_cont_exp(Env env) throws ParseException {Vector param;
@@ -1707,37 +1707,37 @@ t=jj_consume_token(82);
   Token t,var;
   String prefix="";
     switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
-    case 16:
-      jj_consume_token(16);
+    case ZERO:
+      jj_consume_token(ZERO);
                 {e= new ContExp(79);e.env=env;{if (true) return e;}}
       break;
-    case 29:
-      jj_consume_token(29);
+    case THIS:
+      jj_consume_token(THIS);
                 {e= new ContExp(34);e.env=env;{if (true) return e;}}
       break;
-    case 34:
-      jj_consume_token(34);
+    case TRUE:
+      jj_consume_token(TRUE);
                 {e= new ContExp(32);e.env=env;{if (true) return e;}}
       break;
-    case 35:
-      jj_consume_token(35);
+    case FALSE:
+      jj_consume_token(FALSE);
                 {e= new ContExp(33);e.env=env;{if (true) return e;}}
       break;
-    case 37:
-      jj_consume_token(37);
+    case NEXT:
+      jj_consume_token(NEXT);
       switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
       case 1:
         jj_consume_token(1);
         e=cont_exp(env);
         jj_consume_token(2);
         break;
-      case 16:
-      case 29:
-      case 34:
-      case 35:
-      case 37:
-      case 38:
-      case 82:
+      case ZERO:
+      case THIS:
+      case TRUE:
+      case FALSE:
+      case NEXT:
+      case SOMEWHERE:
+      case NAME:
         e=basic_cont_exp(env);
         break;
       default:
@@ -1751,21 +1751,21 @@ t=jj_consume_token(82);
       e1.env=env;
       {if (true) return e1;}
       break;
-    case 38:
-      jj_consume_token(38);
+    case SOMEWHERE:
+      jj_consume_token(SOMEWHERE);
       switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
       case 1:
         jj_consume_token(1);
         e=cont_exp(env);
         jj_consume_token(2);
         break;
-      case 16:
-      case 29:
-      case 34:
-      case 35:
-      case 37:
-      case 38:
-      case 82:
+      case ZERO:
+      case THIS:
+      case TRUE:
+      case FALSE:
+      case NEXT:
+      case SOMEWHERE:
+      case NAME:
         e=basic_cont_exp(env);
         break;
       default:
@@ -1779,13 +1779,13 @@ t=jj_consume_token(82);
       e1.env=env;
       {if (true) return e1;}
       break;
-    case 82:
+    case NAME:
       switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
-      case 16:
-        t = jj_consume_token(16);
+      case ZERO:
+        t = jj_consume_token(ZERO);
         break;
-      case 82:
-        t = jj_consume_token(82);
+      case NAME:
+        t = jj_consume_token(NAME);
         break;
       default:
         jj_la1[41] = jj_gen;
@@ -1805,24 +1805,24 @@ t=jj_consume_token(82);
                   {if (true) return e;}
         break;
       // Comparisons keep both sides as strings: lname is the name, and rname is the right operand
-      // with "-" prepended when kind 57 precedes a number, e.g. "-2". Kinds 4, 5, 6, 7 and 8 give
+      // with "-" prepended when MINUS precedes a number, e.g. "-2". "<", ">", "<=", ">=" and "=" give
       // types 54, 56, 55, 57 and 39.
       case 4:
         jj_consume_token(4);
         switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
-        case 16:
-          var = jj_consume_token(16);
+        case ZERO:
+          var = jj_consume_token(ZERO);
           break;
-        case 57:
-          jj_consume_token(57);
+        case MINUS:
+          jj_consume_token(MINUS);
                                  prefix="-";
-          var = jj_consume_token(80);
+          var = jj_consume_token(NUMBER);
           break;
-        case 80:
-          var = jj_consume_token(80);
+        case NUMBER:
+          var = jj_consume_token(NUMBER);
           break;
-        case 82:
-          var = jj_consume_token(82);
+        case NAME:
+          var = jj_consume_token(NAME);
           break;
         default:
           jj_la1[43] = jj_gen;
@@ -1838,19 +1838,19 @@ t=jj_consume_token(82);
       case 5:
         jj_consume_token(5);
         switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
-        case 16:
-          var = jj_consume_token(16);
+        case ZERO:
+          var = jj_consume_token(ZERO);
           break;
-        case 57:
-          jj_consume_token(57);
+        case MINUS:
+          jj_consume_token(MINUS);
                                  prefix="-";
-          var = jj_consume_token(80);
+          var = jj_consume_token(NUMBER);
           break;
-        case 80:
-          var = jj_consume_token(80);
+        case NUMBER:
+          var = jj_consume_token(NUMBER);
           break;
-        case 82:
-          var = jj_consume_token(82);
+        case NAME:
+          var = jj_consume_token(NAME);
           break;
         default:
           jj_la1[45] = jj_gen;
@@ -1866,19 +1866,19 @@ t=jj_consume_token(82);
       case 6:
         jj_consume_token(6);
         switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
-        case 16:
-          var = jj_consume_token(16);
+        case ZERO:
+          var = jj_consume_token(ZERO);
           break;
-        case 57:
-          jj_consume_token(57);
+        case MINUS:
+          jj_consume_token(MINUS);
                                  prefix="-";
-          var = jj_consume_token(80);
+          var = jj_consume_token(NUMBER);
           break;
-        case 80:
-          var = jj_consume_token(80);
+        case NUMBER:
+          var = jj_consume_token(NUMBER);
           break;
-        case 82:
-          var = jj_consume_token(82);
+        case NAME:
+          var = jj_consume_token(NAME);
           break;
         default:
           jj_la1[44] = jj_gen;
@@ -1894,19 +1894,19 @@ t=jj_consume_token(82);
       case 7:
         jj_consume_token(7);
         switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
-        case 16:
-          var = jj_consume_token(16);
+        case ZERO:
+          var = jj_consume_token(ZERO);
           break;
-        case 57:
-          jj_consume_token(57);
+        case MINUS:
+          jj_consume_token(MINUS);
                                  prefix="-";
-          var = jj_consume_token(80);
+          var = jj_consume_token(NUMBER);
           break;
-        case 80:
-          var = jj_consume_token(80);
+        case NUMBER:
+          var = jj_consume_token(NUMBER);
           break;
-        case 82:
-          var = jj_consume_token(82);
+        case NAME:
+          var = jj_consume_token(NAME);
           break;
         default:
           jj_la1[46] = jj_gen;
@@ -1922,19 +1922,19 @@ t=jj_consume_token(82);
       case 8:
         jj_consume_token(8);
         switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
-        case 16:
-          var = jj_consume_token(16);
+        case ZERO:
+          var = jj_consume_token(ZERO);
           break;
-        case 57:
-          jj_consume_token(57);
+        case MINUS:
+          jj_consume_token(MINUS);
                                  prefix="-";
-          var = jj_consume_token(80);
+          var = jj_consume_token(NUMBER);
           break;
-        case 80:
-          var = jj_consume_token(80);
+        case NUMBER:
+          var = jj_consume_token(NUMBER);
           break;
-        case 82:
-          var = jj_consume_token(82);
+        case NAME:
+          var = jj_consume_token(NAME);
           break;
         default:
           jj_la1[42] = jj_gen;
@@ -1947,7 +1947,7 @@ t=jj_consume_token(82);
         e.env=env;
         {if (true) return e;}
         break;
-      // Kind 9 through kind 10 nests a full cont_exp under the name, as type 38.
+      // "[" through "]" nests a full cont_exp under the name, as type 38.
       case 9:
         jj_consume_token(9);
         e=cont_exp(env);
@@ -1974,18 +1974,18 @@ t=jj_consume_token(82);
   }
 
   /**
-   * Additive level: kinds 56 and 57 give types 45 and 46, associating to the right: a 57 b 57 c
+   * Additive level: PLUS and MINUS give types 45 and 46, associating to the right: a - b - c
    * builds 46(a, 46(b, c)). aTerm binds tighter.
    */
   static final public ArithExp arith_exp(Env env) throws ParseException {ArithExp term,term1;
     term=aTerm(env);
      ArithExp e=term;
     switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
-    case 56:
-    case 57:
+    case PLUS:
+    case MINUS:
       switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
-      case 56:
-        jj_consume_token(56);
+      case PLUS:
+        jj_consume_token(PLUS);
         term1=arith_exp(env);
                     e=new ArithExp(45);
                     e.left=term;
@@ -1993,8 +1993,8 @@ t=jj_consume_token(82);
                     e.env=env;
                   {if (true) return e;}
                     break;
-      case 57:
-        jj_consume_token(57);
+      case MINUS:
+        jj_consume_token(MINUS);
         term1=arith_exp(env);
                     e=new ArithExp(46);
                     e.left=term;
@@ -2017,20 +2017,20 @@ t=jj_consume_token(82);
   }
 
   /**
-   * Multiplicative level: kinds 58, 59, 60 and 71 give types 47, 50, 49 and 48, also associating
+   * Multiplicative level: MULT, MOD, EXPO and DIV give types 47, 50, 49 and 48, also associating
    * to the right.
    */
   static final public ArithExp aTerm(Env env) throws ParseException {ArithExp term,term1;
     term=aFactor(env);
     ArithExp e=term;
     switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
-    case 58:
-    case 59:
-    case 60:
-    case 71:
+    case MULT:
+    case MOD:
+    case EXPO:
+    case DIV:
       switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
-      case 58:
-        jj_consume_token(58);
+      case MULT:
+        jj_consume_token(MULT);
         term1=aTerm(env);
                     e=new ArithExp(47);
                     e.left=term;
@@ -2038,8 +2038,8 @@ t=jj_consume_token(82);
                     e.env=env;
                     {if (true) return e;}
                     break;
-      case 59:
-        jj_consume_token(59);
+      case MOD:
+        jj_consume_token(MOD);
         term1=aTerm(env);
                     e=new ArithExp(50);
                     e.left=term;
@@ -2047,8 +2047,8 @@ t=jj_consume_token(82);
                     e.env=env;
                     {if (true) return e;}
                     break;
-      case 60:
-        jj_consume_token(60);
+      case EXPO:
+        jj_consume_token(EXPO);
         term1=aTerm(env);
                     e=new ArithExp(49);
                     e.left=term;
@@ -2056,8 +2056,8 @@ t=jj_consume_token(82);
                     e.env=env;
                     {if (true) return e;}
                     break;
-      case 71:
-        jj_consume_token(71);
+      case DIV:
+        jj_consume_token(DIV);
         term1=aTerm(env);
                     e=new ArithExp(48);
                     e.left=term;
@@ -2081,7 +2081,7 @@ t=jj_consume_token(82);
 
   /**
    * An operand is a parenthesized arith_exp, a type 51 leaf holding the token image in lname, or
-   * kind 57 applied to another operand, giving type 53.
+   * MINUS applied to another operand, giving type 53.
    */
   static final public ArithExp aFactor(Env env) throws ParseException {Token t;
   ArithExp factor;
@@ -2092,18 +2092,18 @@ t=jj_consume_token(82);
       jj_consume_token(2);
                 {if (true) return factor;}
       break;
-    case 16:
-    case 80:
-    case 82:
+    case ZERO:
+    case NUMBER:
+    case NAME:
       switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
-      case 16:
-        t = jj_consume_token(16);
+      case ZERO:
+        t = jj_consume_token(ZERO);
         break;
-      case 80:
-        t = jj_consume_token(80);
+      case NUMBER:
+        t = jj_consume_token(NUMBER);
         break;
-      case 82:
-        t = jj_consume_token(82);
+      case NAME:
+        t = jj_consume_token(NAME);
         break;
       default:
         jj_la1[53] = jj_gen;
@@ -2115,8 +2115,8 @@ t=jj_consume_token(82);
                    factor.env=env;
                    {if (true) return factor;}
       break;
-    case 57:
-      jj_consume_token(57);
+    case MINUS:
+      jj_consume_token(MINUS);
       factor=aFactor(env);
                 ArithExp temp=new ArithExp(53);
                    temp.left=factor;
@@ -2132,7 +2132,7 @@ t=jj_consume_token(82);
   }
 
   /**
-   * All seven binary operators share one precedence and associate to the right. Kinds 61 and 62
+   * All seven binary operators share one precedence and associate to the right. AND_LTL and OR_LTL
    * give types 68 and 67. Every case falls through to the single return below.
    */
   static final public ContExp ltl_exp(Env env) throws ParseException {ContExp e;
@@ -2140,16 +2140,16 @@ t=jj_consume_token(82);
     term=ltl_factor(env);
     e=term;
     switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
-    case 61:
-    case 62:
-    case 66:
-    case 67:
-    case 68:
-    case 69:
-    case 70:
+    case AND_LTL:
+    case OR_LTL:
+    case UNTIL:
+    case WUNTIL:
+    case RELEASE:
+    case IMPLIES:
+    case EQUIVALENT:
       switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
-      case 61:
-        jj_consume_token(61);
+      case AND_LTL:
+        jj_consume_token(AND_LTL);
         term1=ltl_exp(env);
                     e=new ContExp(68);
                     e.left=term;
@@ -2157,8 +2157,8 @@ t=jj_consume_token(82);
                     e.notFlag=(term.notFlag || term1.notFlag);
                     e.env=env;
         break;
-      case 62:
-        jj_consume_token(62);
+      case OR_LTL:
+        jj_consume_token(OR_LTL);
         term1=ltl_exp(env);
                     e=new ContExp(67);
                     e.left=term;
@@ -2166,8 +2166,8 @@ t=jj_consume_token(82);
                     e.notFlag=(term.notFlag || term1.notFlag);
                     e.env=env;
         break;
-      case 66:
-        jj_consume_token(66);
+      case UNTIL:
+        jj_consume_token(UNTIL);
         term1=ltl_exp(env);
                     e=new ContExp(62);
                     e.left=term;
@@ -2175,8 +2175,8 @@ t=jj_consume_token(82);
                     e.notFlag=(term.notFlag || term1.notFlag);
                     e.env=env;
         break;
-      case 67:
-        jj_consume_token(67);
+      case WUNTIL:
+        jj_consume_token(WUNTIL);
         term1=ltl_exp(env);
                     e=new ContExp(63);
                     e.left=term;
@@ -2184,8 +2184,8 @@ t=jj_consume_token(82);
                     e.notFlag=(term.notFlag || term1.notFlag);
                     e.env=env;
         break;
-      case 68:
-        jj_consume_token(68);
+      case RELEASE:
+        jj_consume_token(RELEASE);
         term1=ltl_exp(env);
                     e=new ContExp(64);
                     e.left=term;
@@ -2193,8 +2193,8 @@ t=jj_consume_token(82);
                     e.notFlag=(term.notFlag || term1.notFlag);
                     e.env=env;
         break;
-      case 69:
-        jj_consume_token(69);
+      case IMPLIES:
+        jj_consume_token(IMPLIES);
         term1=ltl_exp(env);
                     e=new ContExp(65);
                     e.left=term;
@@ -2202,8 +2202,8 @@ t=jj_consume_token(82);
                     e.notFlag=(term.notFlag || term1.notFlag);
                     e.env=env;
         break;
-      case 70:
-        jj_consume_token(70);
+      case EQUIVALENT:
+        jj_consume_token(EQUIVALENT);
         term1=ltl_exp(env);
                     e=new ContExp(66);
                     e.left=term;
@@ -2226,8 +2226,8 @@ t=jj_consume_token(82);
   }
 
   /**
-   * An ltl atom: a parenthesized ltl_exp, an arithmetic comparison, a unary kind 30, 64 or 65
-   * applied to another atom, or a kind 34 or 35 constant with the same types as in basic_cont_exp.
+   * An ltl atom: a parenthesized ltl_exp, an arithmetic comparison, a unary REP, ALWAYS or EVENTUALLY
+   * applied to another atom, or a TRUE or FALSE constant with the same types as in basic_cont_exp.
    */
   static final public ContExp ltl_factor(Env e) throws ParseException {ContExp term,temp;
   ArithExp a1,a2;
@@ -2239,11 +2239,11 @@ t=jj_consume_token(82);
                                       {if (true) return term;}
       break;
     case 11:
-    case 16:
-    case 57:
-    case 80:
-    case 82:
-      // Kinds 4 to 7, 13 and 14 give types 69, 71, 70, 72, 74 and 73. A bare arithmetic term with
+    case ZERO:
+    case MINUS:
+    case NUMBER:
+    case NAME:
+      // "<", ">", "<=", ">=", "==" and "!=" give types 69, 71, 70, 72, 74 and 73. A bare arithmetic term with
       // no comparison becomes type 75 with only lefta set.
       a1=ltl_arith_exp(e);
       switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
@@ -2321,8 +2321,8 @@ t=jj_consume_token(82);
         {if (true) return temp;}
       }
       break;
-    case 30:
-      jj_consume_token(30);
+    case REP:
+      jj_consume_token(REP);
       term=ltl_factor(e);
                  temp=new ContExp(76);
                  temp.left=term;
@@ -2330,18 +2330,18 @@ t=jj_consume_token(82);
                  temp.env=e;
                  {if (true) return temp;}
       break;
-    case 34:
-      jj_consume_token(34);
+    case TRUE:
+      jj_consume_token(TRUE);
                 {term= new ContExp(32);term.env=e;
                 {if (true) return term;}}
       break;
-    case 35:
-      jj_consume_token(35);
+    case FALSE:
+      jj_consume_token(FALSE);
                 {term= new ContExp(33);term.env=e;
                 {if (true) return term;}}
       break;
-    case 64:
-      jj_consume_token(64);
+    case ALWAYS:
+      jj_consume_token(ALWAYS);
       term=ltl_factor(e);
                  temp=new ContExp(60);
                  temp.left=term;
@@ -2349,8 +2349,8 @@ t=jj_consume_token(82);
                  temp.env=e;
                  {if (true) return temp;}
       break;
-    case 65:
-      jj_consume_token(65);
+    case EVENTUALLY:
+      jj_consume_token(EVENTUALLY);
       term=ltl_factor(e);
                  temp=new ContExp(61);
                  temp.left=term;
@@ -2373,11 +2373,11 @@ t=jj_consume_token(82);
     term=ltl_aTerm(env);
     ArithExp e=term;
     switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
-    case 56:
-    case 57:
+    case PLUS:
+    case MINUS:
       switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
-      case 56:
-        jj_consume_token(56);
+      case PLUS:
+        jj_consume_token(PLUS);
         term1=ltl_arith_exp(env);
                     e=new ArithExp(45);
                     e.left=term;
@@ -2385,8 +2385,8 @@ t=jj_consume_token(82);
                     e.env=env;
                    {if (true) return e;}
                     break;
-      case 57:
-        jj_consume_token(57);
+      case MINUS:
+        jj_consume_token(MINUS);
         term1=ltl_arith_exp(env);
                     e=new ArithExp(46);
                     e.left=term;
@@ -2412,13 +2412,13 @@ t=jj_consume_token(82);
     term=ltl_aFactor(env);
     ArithExp e=term;
     switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
-    case 58:
-    case 59:
-    case 60:
-    case 71:
+    case MULT:
+    case MOD:
+    case EXPO:
+    case DIV:
       switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
-      case 58:
-        jj_consume_token(58);
+      case MULT:
+        jj_consume_token(MULT);
         term1=ltl_aTerm(env);
                     e=new ArithExp(47);
                     e.left=term;
@@ -2426,8 +2426,8 @@ t=jj_consume_token(82);
                     e.env=env;
                     {if (true) return e;}
                     break;
-      case 59:
-        jj_consume_token(59);
+      case MOD:
+        jj_consume_token(MOD);
         term1=ltl_aTerm(env);
                     e=new ArithExp(50);
                     e.left=term;
@@ -2435,8 +2435,8 @@ t=jj_consume_token(82);
                     e.env=env;
                     {if (true) return e;}
                     break;
-      case 60:
-        jj_consume_token(60);
+      case EXPO:
+        jj_consume_token(EXPO);
         term1=ltl_aTerm(env);
                     e=new ArithExp(49);
                     e.left=term;
@@ -2444,8 +2444,8 @@ t=jj_consume_token(82);
                     e.env=env;
                     {if (true) return e;}
                     break;
-      case 71:
-        jj_consume_token(71);
+      case DIV:
+        jj_consume_token(DIV);
         term1=ltl_aTerm(env);
                     e=new ArithExp(48);
                     e.left=term;
@@ -2470,7 +2470,7 @@ t=jj_consume_token(82);
   static final public ArithExp ltl_aFactor(Env env) throws ParseException {Token t;
   ArithExp factor;
     switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
-    // Arithmetic grouping here uses kinds 11 and 12, because kind 1 at the start of ltl_factor
+    // Arithmetic grouping here uses "{" and "}", because "(" at the start of ltl_factor
     // already opens a parenthesized ltl_exp.
     case 11:
       jj_consume_token(11);
@@ -2478,18 +2478,18 @@ t=jj_consume_token(82);
       jj_consume_token(12);
               {if (true) return factor;}
       break;
-    case 16:
-    case 80:
-    case 82:
+    case ZERO:
+    case NUMBER:
+    case NAME:
       switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
-      case 16:
-        t = jj_consume_token(16);
+      case ZERO:
+        t = jj_consume_token(ZERO);
         break;
-      case 80:
-        t = jj_consume_token(80);
+      case NUMBER:
+        t = jj_consume_token(NUMBER);
         break;
-      case 82:
-        t = jj_consume_token(82);
+      case NAME:
+        t = jj_consume_token(NAME);
         break;
       default:
         jj_la1[64] = jj_gen;
@@ -2499,15 +2499,15 @@ t=jj_consume_token(82);
       switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
       case 1:
         jj_consume_token(1);
-                   // A name followed by kind 1 becomes type 75 whose arguments are arithmetic
+                   // A name followed by "(" becomes type 75 whose arguments are arithmetic
                    // expressions. param is assigned only when at least one argument is present.
                    factor=new ArithExp(75);
       switch ((jj_ntk==-1)?jj_ntk():jj_ntk) {
       case 11:
-      case 16:
-      case 57:
-      case 80:
-      case 82:
+      case ZERO:
+      case MINUS:
+      case NUMBER:
+      case NAME:
         ArithExp ar= ltl_arith_exp(env);
                    factor.param=new Vector();
                    factor.param.addElement(ar);
@@ -2543,8 +2543,8 @@ t=jj_consume_token(82);
           {if (true) return factor;}
       }
       break;
-    case 57:
-      jj_consume_token(57);
+    case MINUS:
+      jj_consume_token(MINUS);
       factor=ltl_aFactor(env);
                 ArithExp temp=new ArithExp(53);
                    temp.left=factor;
