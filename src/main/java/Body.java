@@ -886,8 +886,6 @@ class Body {
 
     // Pretty-prints the body structure (ambients, abstractions, processes) with indentation for readability.
     void display(int nSpace, boolean parallel_link)  {
-    	int numChild=0; 
-    	int numAbs=0;
     	int nTmpC, nTmpA, nTmpP;
     	// Displaying reshapes the body through cleanUp.
     	cleanUp();
