@@ -315,10 +315,8 @@ class Body {
                             // The extra proctype named by the head's procId is emitted only for a
                             // single sequence with no child ambient. Its head must be a
                             // Capability; a new or a replication head emits its own.
-                            if (nTmpP == 1 && nTmpC == 0
-                                    && ((Capability) ((Vector) cap1.block1.process.elementAt(0)).elementAt(0)).capType != 0
-                                    && ((Capability) ((Vector) cap1.block1.process.elementAt(0)).elementAt(0)).capType != 22) {
-                                Vector group_vector = (Vector) cap1.block1.process.elementAt(0);
+                            Vector group_vector = nTmpP == 0 ? null : (Vector) cap1.block1.process.elementAt(0);
+                            if (nTmpP == 1 && nTmpC == 0 && ((Capability) group_vector.elementAt(0)).capType != 0 && ((Capability) group_vector.elementAt(0)).capType != 22) {
                                 System.out.print("proctype " + ((Capability) group_vector.elementAt(0)).procId + "(byte parent; byte amb_pid; chan loc_chan");
                                 for (int k = 0; k < newLocals.size(); k++) {
                                     System.out.print("; int " + ((EntryLET) newLocals.elementAt(k)).name);
